@@ -1,0 +1,5 @@
+package com.mathworks.instwiz;
+
+class WIContextMenuListener$1
+{
+}

@@ -1,0 +1,6 @@
+package com.mathworks.instwiz;
+
+/* Anonymous */
+class WILicenseFileChooser$1
+{
+}

@@ -1,0 +1,7 @@
+package com.mathworks.instwiz;
+
+/*
+ * Compiler-generated access helper for WizardLogFormatter.
+ */
+class WILogger$1 {
+}

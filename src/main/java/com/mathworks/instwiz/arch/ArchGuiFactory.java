@@ -1,0 +1,6 @@
+package com.mathworks.instwiz.arch;
+
+public interface ArchGuiFactory {
+    ArchGui create();
+    ArchGui create(ArchDeterminer archDeterminer);
+}
