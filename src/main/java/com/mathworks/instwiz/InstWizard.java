@@ -1,11 +1,9 @@
 package com.mathworks.instwiz;
 
 import com.mathworks.instutil.FontHandler;
-import com.mathworks.instutil.FontHandlerImpl;
 import com.mathworks.instutil.InstUtilResourceBundle;
 import com.mathworks.instutil.InstallerUtilities;
 import com.mathworks.instutil.Machine;
-import com.mathworks.instutil.WaitObject;
 import com.mathworks.instutil.services.ServiceThread;
 import com.mathworks.instutil.services.ServiceThreadFactory;
 import com.mathworks.instutil.services.ServiceThreadFactoryImpl;
@@ -105,7 +103,7 @@ public abstract class InstWizard extends JFrame implements ServiceThreadView, In
 
     private boolean fWaitForFinish;
 
-    private final WaitObject waitObject = new WaitObject();
+    private final WIWaitObject waitObject = new WIWaitObject();
     private ButtonFactory buttonFactory;
     protected WIUncaughtExceptionHandler fExceptionHandler;
 
@@ -216,7 +214,7 @@ public abstract class InstWizard extends JFrame implements ServiceThreadView, In
                 // and feel.
                 exception(e, false);
             }
-            fontHandler = new FontHandlerImpl();
+            fontHandler = new WIFontHandler(this);
 
             FontUIResource font = fontHandler.getFont();
 
@@ -263,7 +261,7 @@ public abstract class InstWizard extends JFrame implements ServiceThreadView, In
 
             UIManager.put("FileChooser.cancelButtonText",res.getString("button.cancel.nomnemonic"));
         } else {
-            fontHandler = new FontHandlerImpl();
+            fontHandler = new WIFontHandler(this);
         }
 
         // fontHandler must be set before sizing, since both frame dimensions are scaled through

@@ -33,6 +33,8 @@ public interface InstWizardIntf extends ServiceThreadView, InstUtilExceptionHand
 {
     InstUtilResourceBundle getResources();
 
+    WILogger getLogger();
+
     int getServiceTimeout();
 
     int showPanel(String msg, String title, int fp, int numOpts);

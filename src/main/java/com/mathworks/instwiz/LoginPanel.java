@@ -1,5 +1,7 @@
 package com.mathworks.instwiz;
 
+import com.mathworks.instutil.InstUtilResourceBundle;
+import com.mathworks.instwiz.resources.WIComponentName;
 import com.mathworks.mwswing.MJMultilineRadioButton;
 
 import java.awt.BorderLayout;
@@ -14,6 +16,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -21,6 +24,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.PlainDocument;
 
 /**
@@ -29,9 +33,9 @@ import javax.swing.text.PlainDocument;
 */
 public abstract class LoginPanel extends WIPanel
 {
-    private WIButton fNextButton; // Next button for this panel
-    private final JTextField fEmailTextField = WISwingComponentFactory.createTextField( ); // text field for enter email address
-    private final JPasswordField fPasswordField = WISwingComponentFactory.createPasswordField( ); // password field
+    private JButton fNextButton; // Next button for this panel
+    private final JTextField fEmailTextField; // text field for enter email address
+    private final JPasswordField fPasswordField; // password field
     
     /**
     * Buttons for directing program flow
@@ -48,10 +52,12 @@ public abstract class LoginPanel extends WIPanel
     protected LoginPanel( final InstWizard app )
     {
         // send in the title through the constructor that sets it in the panel
-        super( app, app.getResources( ).getString( "login.title" ) );
+        super( app, WIComponentName.LOGIN_PANEL );
+        fEmailTextField = ( JTextField ) app.getSwingComponentFactory( ).createTextField( WIComponentName.LOGIN_EMAIL_FIELD );
+        fPasswordField = app.getSwingComponentFactory( ).createPasswordField( WIComponentName.LOGIN_PASSWORD_FIELD );
         
         // Create the left image.
-        JLabel jLabelImage = this.createImage( );
+        JLabel jLabelImage = new JLabel( getImageForPath( app.getResources( ).getString( "image.main" ) ) );
         
         // Validate the fields whenever their contents change.
         fEmailTextField.setDocument( new FieldValidatingDocument( ) ); // email field validater
@@ -60,20 +66,20 @@ public abstract class LoginPanel extends WIPanel
         fPasswordField.setDocument( new FieldValidatingDocument( ) ); // password field validador
 		
 		// Create buttons
-		final WIButtonFactory factory = app.getButtonFactory( );
-		WIButton backButton = factory.createBackButton( new DefaultBackAction( this ) ); // back button
-		fNextButton = factory.createNextButton( getNextAction( ) ); // next button; the action is defined by the subclass
-		WIButton cancelButton = factory.createCancelButton( );
-		WIButton helpButton = factory.createHelpButton( "" );
+		final ButtonFactory factory = app.getButtonFactory( );
+		JButton backButton = factory.createButton( WIButtonProperties.BACK, new DefaultBackAction( this ), WIComponentName.BACK_BUTTON ); // back button
+		fNextButton = factory.createButton( WIButtonProperties.NEXT, getNextAction( ), WIComponentName.NEXT_BUTTON ); // next button; the action is defined by the subclass
+		JButton cancelButton = factory.createCancelButton( WIComponentName.CANCEL_BUTTON );
+		JButton helpButton = factory.createButton( WIButtonProperties.HELP, new DefaultHelpAction( app, "" ), WIComponentName.HELP_BUTTON );
         
         // Create labels and arragnge them in the order that they'll be added
-        WIResourceBundle res = getResources( );
+        InstUtilResourceBundle res = getResources( );
         String emailLabel = res.getString( "label.email" );
-        WILabel labelEmail = new WILabel( emailLabel );
+        JTextComponent labelEmail = app.getSwingComponentFactory( ).createLabel( emailLabel );
         String passwordLabel = res.getString( "label.password" );
-        WILabel labelPassword = new WILabel( passwordLabel );
+        JTextComponent labelPassword = app.getSwingComponentFactory( ).createLabel( passwordLabel );
         String login = res.getString( "login.bold" );
-        WILabel labelLogin = new WILabel( login ); // bold
+        JTextComponent labelLogin = app.getSwingComponentFactory( ).createLabel( login ); // bold
         labelLogin.setFont( getBoldFont( ) );
         String top_label = res.getString( "login.top" );
         WIEditorPane editorTopLabel = new WIEditorPane( this, top_label );
@@ -115,7 +121,7 @@ public abstract class LoginPanel extends WIPanel
         WIEditorPane forgotPswdEdPane = new WIEditorPane( app, forgotPsswd );
         
         // Add the buttons to the south of the border layout
-        add( layoutButtons( new WIButton[] { backButton, fNextButton }, new WIButton[] { cancelButton, helpButton } ), BorderLayout.SOUTH );
+        add( layoutButtons( new JButton[] { backButton, fNextButton }, new JButton[] { cancelButton, helpButton } ), BorderLayout.SOUTH );
         
         JPanel components = new JPanel( new GridBagLayout( ) );
         add( components, BorderLayout.NORTH );
@@ -208,7 +214,7 @@ public abstract class LoginPanel extends WIPanel
     		fLoginRadioButton } );
 
 		// Set up the buttons
-		String panelName = getName( );
+		String panelName = res.getString( "login.title" );
 		setDefaults( fNextButton, fEmailTextField, panelName );
     }
     
@@ -226,7 +232,7 @@ public abstract class LoginPanel extends WIPanel
     /**
     * @return the next button associated with this panel
     */
-    public WIButton getNextButton( )
+    public JButton getNextButton( )
     {
         return fNextButton;
     }

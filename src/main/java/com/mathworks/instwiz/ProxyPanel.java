@@ -1,5 +1,8 @@
 package com.mathworks.instwiz;
 
+import com.mathworks.instutil.InstUtilResourceBundle;
+import com.mathworks.instwiz.resources.WIComponentName;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -16,6 +19,7 @@ import java.net.URLConnection;
 import java.util.logging.Level;
 
 import javax.swing.AbstractAction;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -23,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 
 /*
  * A modal dialog that asks for the proxy server, port, user name and password
@@ -36,12 +41,12 @@ public final class ProxyPanel extends JDialog {
     
     private static String sUser, sPassword;
     
-    private final JTextField fServerTextField   = WISwingComponentFactory.createTextField();
-    private final JTextField fPortTextField     = WISwingComponentFactory.createTextField();
-    private final JTextField fUserTextField     = WISwingComponentFactory.createTextField();
-    private final JTextField fPasswordTextField = WISwingComponentFactory.createPasswordField();
+    private final JTextField fServerTextField;
+    private final JTextField fPortTextField;
+    private final JTextField fUserTextField;
+    private final JTextField fPasswordTextField;
     
-    private final WIButton fOkButton;
+    private final JButton fOkButton;
     
     private String fURL;
     private InstWizard fApp;
@@ -50,12 +55,17 @@ public final class ProxyPanel extends JDialog {
         super(app);
         fURL = url;
         fApp = app;
-        final WIResourceBundle resources = app.getResources();
-        final WIButtonFactory buttonFactory = app.getButtonFactory();
-        final WILabel serverLabel = new WILabel(resources.getString("proxy.label.server"));
-        final WILabel portLabel = new WILabel(resources.getString("proxy.label.port"));
-        final WILabel userLabel = new WILabel(resources.getString("proxy.label.user"));
-        final WILabel passwordLabel = new WILabel(resources.getString("proxy.label.password"));
+        final SwingComponentFactory factory = app.getSwingComponentFactory();
+        fServerTextField   = (JTextField) factory.createTextField(WIComponentName.DEFAULT_PROXY_HOST_FIELD);
+        fPortTextField     = (JTextField) factory.createTextField(WIComponentName.DEFAULT_PROXY_PORT_FIELD);
+        fUserTextField     = (JTextField) factory.createTextField(WIComponentName.DEFAULT_PROXY_USER_FIELD);
+        fPasswordTextField = factory.createPasswordField(WIComponentName.DEFAULT_PROXY_PASSWORD_FIELD);
+        final InstUtilResourceBundle resources = app.getResources();
+        final ButtonFactory buttonFactory = app.getButtonFactory();
+        final JTextComponent serverLabel = factory.createLabel(resources.getString("proxy.label.server"));
+        final JTextComponent portLabel = factory.createLabel(resources.getString("proxy.label.port"));
+        final JTextComponent userLabel = factory.createLabel(resources.getString("proxy.label.user"));
+        final JTextComponent passwordLabel = factory.createLabel(resources.getString("proxy.label.password"));
         final WIEditorPane pane = new WIEditorPane(app, resources.getString("proxy.text"));
         pane.setSize(pane.getPreferredSize());
         final JCheckBox box = new JCheckBox(resources.getString("proxy.checkbox"));
@@ -71,8 +81,8 @@ public final class ProxyPanel extends JDialog {
                 }
         );
         
-        fOkButton     = buttonFactory.createOkButton(new OkAction());
-        final WIButton cancelButton = buttonFactory.createCancelButton(new CancelAction());
+        fOkButton     = buttonFactory.createButton(WIButtonProperties.OK, new OkAction(), WIComponentName.OK_BUTTON);
+        final JButton cancelButton = buttonFactory.createButton(WIButtonProperties.CANCEL, new CancelAction(), WIComponentName.CANCEL_BUTTON);
         final JPanel buttonPanel = new JPanel(new GridBagLayout());
         final GridBagConstraints constraints = new GridBagConstraints();
         final int space = WIPanel.getSpace(app);
@@ -212,7 +222,7 @@ public final class ProxyPanel extends JDialog {
         	fPasswordTextField.setText(sPassword);
             
             final InstWizard app = fApp;
-            final WIResourceBundle bundle = app.getResources();
+            final InstUtilResourceBundle bundle = app.getResources();
             final JComponent focus = getInitialFocus();
             final String title = bundle.getString("proxy.title");
 
@@ -242,7 +252,7 @@ public final class ProxyPanel extends JDialog {
     }
     
     public void doCommandLine() {
-        final WIResourceBundle bundle = fApp.getResources();
+        final InstUtilResourceBundle bundle = fApp.getResources();
         final String serverLabel   = bundle.getString("cl.host") + ' ';
         final String portLabel     = bundle.getString("cl.port") + ' ';
         final String userLabel     = bundle.getString("cl.user") + ' ';
@@ -345,7 +355,7 @@ public final class ProxyPanel extends JDialog {
                 dispose();
 
             } catch (final Throwable e) {
-                final WIResourceBundle bundle = app.getResources();
+                final InstUtilResourceBundle bundle = app.getResources();
                 final WILogger logger = app.getLogger();                
                 final String message = bundle.getString("proxy.error.text");
                 
@@ -397,7 +407,7 @@ public final class ProxyPanel extends JDialog {
     	sPassword = password;
     }
     
-    public WIButton getNextButton() {
+    public JButton getNextButton() {
         return fOkButton;
     }
 }

@@ -1,7 +1,13 @@
 package com.mathworks.instwiz;
 
+import com.mathworks.instutil.FontHandler;
+import com.mathworks.instutil.InstUtilResourceBundle;
+import com.mathworks.util.PlatformInfo;
+
 import java.awt.Font;
 import java.awt.Toolkit;
+
+import javax.swing.plaf.FontUIResource;
 
 /**
  * This class handles Font conversion between the location
@@ -10,7 +16,7 @@ import java.awt.Toolkit;
  * at high resolutions.
  */
 
-public class WIFontHandler {
+public class WIFontHandler implements FontHandler {
 
     /**
      * Java2D treats one point as one pixel, so 72 dpi is the resolution at which no scaling is
@@ -33,20 +39,20 @@ public class WIFontHandler {
     public WIFontHandler(final InstWizard app) {
 
         // Get Default Font
-        final WIResourceBundle resources = app.getResources();
+        final InstUtilResourceBundle resources = app.getResources();
         final String fontName;
         final int fontSize;
 
         // Each size resource must be a decimal integer, or parseInt throws and construction fails.
-        if (WIUtilities.isWindows()) {
+        if (PlatformInfo.isWindows()) {
             fontName = resources.getString("font.win.name");
             fontSize = Integer.parseInt(resources.getString("font.win.size"));
 
-        } else if (WIUtilities.isMac()) {
+        } else if (PlatformInfo.isMacintosh()) {
             fontName = resources.getString("font.mac.name");
             fontSize = Integer.parseInt(resources.getString("font.mac.size"));
 
-        } else if (WIUtilities.isLinux()) {
+        } else if (PlatformInfo.isLinux()) {
             fontName = resources.getString("font.linux.name");
             fontSize = Integer.parseInt(resources.getString("font.linux.size"));
 
@@ -90,9 +96,9 @@ public class WIFontHandler {
      * Get the font to use for rendering the wizard.
      * @return A font that can be used for Swing Components.
      */
-    public Font getFont() {
+    public FontUIResource getFont() {
 
-        return actualFont;
+        return new FontUIResource(actualFont);
     }
 
     /**

@@ -6,20 +6,20 @@ import java.awt.Insets;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.text.JTextComponent;
 
 /**
- * The constructor only sets the label text. Nothing is laid out until a subclass calls
+ * The constructor only takes the label and field. Nothing is laid out until a subclass calls
  * setInputField.
  */
 public abstract class WIInputPanel extends JPanel {
 
-    private WILabel label = new WILabel();
-    private JComponent inputField = WISwingComponentFactory.createTextField();
+    private final JTextComponent label;
+    private JComponent inputField;
 
-    public WIInputPanel(final String s1) {
-        
-        label.setText(s1);
-
+    public WIInputPanel(final JTextComponent label, final JComponent inputField) {
+        this.label = label;
+        this.inputField = inputField;
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class WIInputPanel extends JPanel {
 
     public abstract void setValue(String value);
 
-    public WILabel getLabel() {
+    public JTextComponent getLabel() {
         return label;
     }
 

@@ -7,7 +7,7 @@ import javax.swing.Timer;
  */
 class WISilentTimer extends Timer {
     
-    WISilentTimer(final InstWizard app) {
+    WISilentTimer(final InstWizardIntf app) {
         super(app.getTimeout(), new WISilentListener(app));
         
         // Fires once after getTimeout milliseconds, on the Swing event thread.

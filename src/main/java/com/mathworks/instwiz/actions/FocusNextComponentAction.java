@@ -1,0 +1,16 @@
+package com.mathworks.instwiz.actions;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FocusTraversalPolicy;
+
+import javax.swing.JTable;
+
+/**
+ * Moves focus from the table to the component after it.
+ */
+public class FocusNextComponentAction extends FocusShiftAction {
+    protected Component getComponent(FocusTraversalPolicy ftp, Container focusCycleRoot, JTable table) {
+        return ftp.getComponentAfter(focusCycleRoot, table);
+    }
+}

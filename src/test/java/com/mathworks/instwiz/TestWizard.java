@@ -1,0 +1,145 @@
+package com.mathworks.instwiz;
+
+import com.mathworks.instutil.Machine;
+import com.mathworks.instwiz.resources.ComponentName;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/**
+ * A wizard as a caller builds one, with helpers that drive Swing from the tests.
+ */
+class TestWizard extends InstWizard {
+    Machine machine = new Machine();
+
+    TestWizard() {
+        setupGUI();
+        getLogger().start("test started");
+    }
+
+    public Machine getMachineInfo() {
+        return machine;
+    }
+
+    void stopInteraction() {
+        setInteractive(false);
+    }
+
+    void closeLog() {
+        exit();
+    }
+
+    void awaitDone() {
+        waitUntilDone();
+    }
+
+    /** A page with a title, a Next button that counts its clicks and a Back button. */
+    static class Page extends WIPanel {
+        final JButton next;
+        final JButton back;
+        int nextClicks;
+
+        Page(InstWizardIntf app, ComponentName name, String title) {
+            super(app, name);
+            next = app.getButtonFactory().createButton(WIButtonProperties.NEXT, new AbstractAction() {
+                public void actionPerformed(ActionEvent e) {
+                    nextClicks++;
+                }
+            }, name);
+            back = app.getButtonFactory().createButton(WIButtonProperties.BACK, new DefaultBackAction(this), name);
+            add(layoutButtons(new JButton[] { back, next }), java.awt.BorderLayout.SOUTH);
+            setDefaults(next, next, title);
+        }
+
+        public JButton getNextButton() {
+            return next;
+        }
+    }
+
+    static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    static <T> T edt(Callable<T> c) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(c.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    /** Waits up to five seconds for a showing dialog and returns it. */
+    static JDialog showingDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    static <T extends Component> List<T> all(Container root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    /** The texts of the dialog's buttons, in order. */
+    static List<String> buttonTexts(Container root) {
+        List<String> texts = new ArrayList<String>();
+        for (AbstractButton b : all(root, AbstractButton.class)) {
+            texts.add(b.getText());
+        }
+        return texts;
+    }
+
+    /** Clicks the button with this text in the next dialog shown, from another thread. */
+    static Thread answer(final String buttonText) {
+        Thread t = new Thread(() -> {
+            try {
+                JDialog dialog = showingDialog();
+                edt(() -> {
+                    for (AbstractButton b : all(dialog.getContentPane(), AbstractButton.class)) {
+                        if (buttonText.equals(b.getText())) {
+                            b.doClick();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        return t;
+    }
+}
