@@ -1,12 +1,18 @@
 package com.mathworks.instwiz;
 
 import com.mathworks.instutil.Machine;
+import com.mathworks.instwiz.arch.ArchGui;
+import com.mathworks.instwiz.arch.ArchGuiFactoryImpl;
 import com.mathworks.instwiz.resources.ComponentName;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,16 +31,31 @@ class TestWizard extends InstWizard {
     Machine machine = new Machine();
 
     TestWizard() {
+        this(new ArchGuiFactoryImpl().create());
+    }
+
+    TestWizard(ArchGui arch) {
+        super(arch);
         setupGUI();
+        try {
+            getLogger().setLogPath(File.createTempFile("wizard", ".log").getPath());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         getLogger().start("test started");
+    }
+
+    String log() throws IOException {
+        return new String(Files.readAllBytes(Paths.get(getLogger().getLogPath())));
+    }
+
+    void setNonInteractive(int timeout) {
+        setInteractive(false);
+        setTimeout(timeout);
     }
 
     public Machine getMachineInfo() {
         return machine;
-    }
-
-    void stopInteraction() {
-        setInteractive(false);
     }
 
     void closeLog() {
