@@ -89,6 +89,15 @@ class TestWizard extends InstWizard {
         }
     }
 
+    /** A shell script in the folder of the tests' PATH (or in dir), made executable. */
+    static File script(File dir, String name, String body) throws IOException {
+        File file = new File(dir == null ? new File(System.getenv("PATH")) : dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("#!/bin/sh\n" + body + "\n").getBytes());
+        file.setExecutable(true);
+        return file;
+    }
+
     static void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
