@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.mathworks.instwiz.actions.PrintAction;
 import com.mathworks.instwiz.resources.WIComponentName;
 
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -18,10 +17,26 @@ import java.awt.print.Pageable;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
-import java.awt.print.PrinterJob;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.print.Doc;
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintException;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.ServiceUIFactory;
+import javax.print.attribute.Attribute;
+import javax.print.attribute.AttributeSet;
+import javax.print.attribute.HashPrintServiceAttributeSet;
+import javax.print.attribute.PrintJobAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.PrintServiceAttribute;
+import javax.print.attribute.PrintServiceAttributeSet;
+import javax.print.event.PrintJobAttributeListener;
+import javax.print.event.PrintJobListener;
+import javax.print.event.PrintServiceAttributeListener;
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 
@@ -29,78 +44,110 @@ import org.junit.Test;
 
 /** J11: printing. */
 public class PrintTest {
-    /** A printer job that prints every page to an image, or fails. */
-    public static class ImagePrinterJob extends PrinterJob {
-        static boolean fail;
-        static final List<Double> translations = new ArrayList<Double>();
-        private Printable printable;
-        private PageFormat format;
+    /** A printer that renders each page to an image and keeps its vertical offset, or fails. */
+    static class ImagePrinter implements PrintService {
+        boolean fail;
+        final List<Double> offsets = new ArrayList<Double>();
 
-        public void setPrintable(Printable p) {
-            setPrintable(p, defaultPage());
-        }
-
-        public void setPrintable(Printable p, PageFormat f) {
-            printable = p;
-            format = f;
-        }
-
-        public void setPageable(Pageable document) {
-        }
-
-        public boolean printDialog() {
-            return true;
-        }
-
-        public PageFormat pageDialog(PageFormat page) {
-            return page;
-        }
-
-        public PageFormat defaultPage(PageFormat page) {
-            return page;
-        }
-
-        public PageFormat validatePage(PageFormat page) {
-            return page;
-        }
-
-        public void print() throws PrinterException {
+        void print(Doc doc) throws PrintException {
             if (fail) {
-                throw new PrinterException("printer offline");
+                throw new PrintException("printer offline");
             }
-            translations.clear();
-            for (int i = 0; ; i++) {
-                Graphics2D g = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB).createGraphics();
-                if (printable.print(g, format, i) == Printable.NO_SUCH_PAGE) {
-                    break;
+            offsets.clear();
+            try {
+                Pageable pages = (Pageable) doc.getPrintData();
+                for (int i = 0; ; i++) {
+                    Graphics2D g = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB).createGraphics();
+                    if (pages.getPrintable(i).print(g, pages.getPageFormat(i), i) == Printable.NO_SUCH_PAGE) {
+                        break;
+                    }
+                    offsets.add(g.getTransform().getTranslateY());
                 }
-                translations.add(g.getTransform().getTranslateY());
+            } catch (Exception e) {
+                throw new PrintException(e);
             }
         }
 
-        public void setCopies(int copies) {
+        public String getName() {
+            return "image printer";
         }
 
-        public int getCopies() {
-            return 1;
+        public DocPrintJob createPrintJob() {
+            return new DocPrintJob() {
+                public void print(Doc doc, PrintRequestAttributeSet attributes) throws PrintException {
+                    ImagePrinter.this.print(doc);
+                }
+
+                public PrintService getPrintService() {
+                    return ImagePrinter.this;
+                }
+
+                public PrintJobAttributeSet getAttributes() {
+                    return null;
+                }
+
+                public void addPrintJobListener(PrintJobListener listener) {
+                }
+
+                public void removePrintJobListener(PrintJobListener listener) {
+                }
+
+                public void addPrintJobAttributeListener(PrintJobAttributeListener listener, PrintJobAttributeSet attributes) {
+                }
+
+                public void removePrintJobAttributeListener(PrintJobAttributeListener listener) {
+                }
+            };
         }
 
-        public String getUserName() {
-            return "";
+        public PrintServiceAttributeSet getAttributes() {
+            return new HashPrintServiceAttributeSet();
         }
 
-        public void setJobName(String jobName) {
+        public void addPrintServiceAttributeListener(PrintServiceAttributeListener listener) {
         }
 
-        public String getJobName() {
-            return "";
+        public void removePrintServiceAttributeListener(PrintServiceAttributeListener listener) {
         }
 
-        public void cancel() {
+        public <T extends PrintServiceAttribute> T getAttribute(Class<T> category) {
+            return null;
         }
 
-        public boolean isCancelled() {
+        public DocFlavor[] getSupportedDocFlavors() {
+            return new DocFlavor[] { DocFlavor.SERVICE_FORMATTED.PAGEABLE, DocFlavor.SERVICE_FORMATTED.PRINTABLE };
+        }
+
+        public boolean isDocFlavorSupported(DocFlavor flavor) {
+            return List.of(getSupportedDocFlavors()).contains(flavor);
+        }
+
+        public Class<?>[] getSupportedAttributeCategories() {
+            return new Class<?>[0];
+        }
+
+        public boolean isAttributeCategorySupported(Class<? extends Attribute> category) {
             return false;
+        }
+
+        public Object getDefaultAttributeValue(Class<? extends Attribute> category) {
+            return null;
+        }
+
+        public Object getSupportedAttributeValues(Class<? extends Attribute> category, DocFlavor flavor, AttributeSet attributes) {
+            return null;
+        }
+
+        public boolean isAttributeValueSupported(Attribute attribute, DocFlavor flavor, AttributeSet attributes) {
+            return false;
+        }
+
+        public AttributeSet getUnsupportedAttributes(DocFlavor flavor, AttributeSet attributes) {
+            return null;
+        }
+
+        public ServiceUIFactory getServiceUIFactory() {
+            return null;
         }
     }
 
@@ -108,40 +155,39 @@ public class PrintTest {
     public void ctrlPPrintsThePaneInPagesAndReportsPrinterErrors() throws Exception {
         TestWizard wizard = new TestWizard();
         wizard.setVisibleFlag(false);
-        String previous = System.getProperty("java.awt.printerjob");
-        System.setProperty("java.awt.printerjob", ImagePrinterJob.class.getName());
-        try {
-            PrintableEditorPane pane = TestWizard.edt(() -> wizard.getSwingComponentFactory()
-                    .createPrintableEditorPane(wizard, "Terms of use", WIComponentName.OK_BUTTON));
-            Action print = pane.getActionMap().get(pane.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_P,
-                    InputEvent.CTRL_DOWN_MASK)));
-            TestWizard.edt(() -> {
-                pane.setSize(400, 1500);
-                PageFormat format = new PageFormat();
-                Paper paper = new Paper();
-                paper.setImageableArea(0, 0, 500, 648);
-                format.setPaper(paper);
-                try {
-                    assertEquals(Printable.PAGE_EXISTS, pane.print(new BufferedImage(1, 1, 1).getGraphics(), format, 2));
-                    assertEquals(Printable.NO_SUCH_PAGE, pane.print(new BufferedImage(1, 1, 1).getGraphics(), format, 3));
-                } catch (PrinterException e) {
-                    throw new AssertionError(e);
-                }
-                print.actionPerformed(new ActionEvent(pane, 0, "print"));
-            });
-            assertTrue(((PrintAction) print).printed());
-            int pageHeight = (int) new PageFormat().getImageableHeight() + 130;
-            assertEquals(1500 / pageHeight + 1, ImagePrinterJob.translations.size());
-            assertEquals(-pageHeight, ImagePrinterJob.translations.get(1) - ImagePrinterJob.translations.get(0), 0.001);
+        ImagePrinter printer = new ImagePrinter();
+        PrintServiceLookup.registerService(printer);
+        PrintableEditorPane pane = TestWizard.edt(() -> wizard.getSwingComponentFactory()
+                .createPrintableEditorPane(wizard, "Terms of use", WIComponentName.OK_BUTTON));
+        Action print = pane.getActionMap().get(pane.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_P,
+                InputEvent.CTRL_DOWN_MASK)));
+        TestWizard.edt(() -> {
+            pane.setSize(400, 1500);
+            PageFormat format = new PageFormat();
+            Paper paper = new Paper();
+            paper.setImageableArea(0, 0, 500, 648);
+            format.setPaper(paper);
+            try {
+                assertEquals(Printable.PAGE_EXISTS, pane.print(new BufferedImage(1, 1, 1).getGraphics(), format, 2));
+                assertEquals(Printable.NO_SUCH_PAGE, pane.print(new BufferedImage(1, 1, 1).getGraphics(), format, 3));
+            } catch (PrinterException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread answer = TestWizard.answer("Print");
+        TestWizard.edt(() -> print.actionPerformed(new ActionEvent(pane, 0, "print")));
+        answer.join();
+        assertTrue(((PrintAction) print).printed());
+        int pageHeight = (int) new PageFormat().getImageableHeight() + 130;
+        assertEquals(1500 / pageHeight + 1, printer.offsets.size());
+        assertEquals(-pageHeight, printer.offsets.get(1) - printer.offsets.get(0), 0.001);
 
-            ImagePrinterJob.fail = true;
-            PrintAction failing = new PrintAction(wizard, pane);
-            failing.print();
-            assertFalse(failing.printed());
-            assertTrue(wizard.log().contains("The document could not be printed."));
-        } finally {
-            ImagePrinterJob.fail = false;
-            System.setProperty("java.awt.printerjob", previous);
-        }
+        printer.fail = true;
+        PrintAction failing = new PrintAction(wizard, pane);
+        answer = TestWizard.answer("Print");
+        TestWizard.edt(failing::print);
+        answer.join();
+        assertFalse(failing.printed());
+        assertTrue(wizard.log().contains("The document could not be printed."));
     }
 }
