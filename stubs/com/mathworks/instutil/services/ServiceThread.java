@@ -44,8 +44,8 @@ public abstract class ServiceThread {
                 } catch (Exception e) {
                     // the call failed
                 } finally {
-                    setStatus(state);
                     fView.serviceCallDone();
+                    setStatus(state);
                 }
             }
         }, "ServiceThread");

@@ -244,7 +244,11 @@ public final class ProxyPanel extends JDialog {
             }
 
             if (app.isCommandLine()) {
+                // A dialog that OK has already closed is not shown again.
                 doCommandLine();
+                if (!isDisplayable()) {
+                    return;
+                }
             }
         }
 

@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -98,6 +99,28 @@ class TestWizard extends InstWizard {
         return file;
     }
 
+    /** Standard input as typed at a console: each read gives one line. */
+    static InputStream typed(String... lines) {
+        final List<byte[]> pending = new ArrayList<byte[]>();
+        for (String line : lines) {
+            pending.add((line + "\n").getBytes());
+        }
+        return new InputStream() {
+            public int read() {
+                throw new UnsupportedOperationException();
+            }
+
+            public int read(byte[] b, int off, int len) {
+                if (pending.isEmpty()) {
+                    return -1;
+                }
+                byte[] line = pending.remove(0);
+                System.arraycopy(line, 0, b, off, line.length);
+                return line.length;
+            }
+        };
+    }
+
     static void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
@@ -120,15 +143,20 @@ class TestWizard extends InstWizard {
 
     /** Waits up to five seconds for a showing dialog and returns it. */
     static JDialog showingDialog() throws InterruptedException {
+        return showingDialog(null);
+    }
+
+    /** Waits up to five seconds for a showing dialog with this title (any, for null). */
+    static JDialog showingDialog(String title) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
+                if (w instanceof JDialog && w.isShowing() && (title == null || title.equals(((JDialog) w).getTitle()))) {
                     return (JDialog) w;
                 }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no dialog shown");
+        throw new AssertionError("no dialog shown: " + title);
     }
 
     static <T extends Component> List<T> all(Container root, Class<T> type) {
@@ -155,9 +183,14 @@ class TestWizard extends InstWizard {
 
     /** Clicks the button with this text in the next dialog shown, from another thread. */
     static Thread answer(final String buttonText) {
+        return answer(null, buttonText);
+    }
+
+    /** Clicks the button with this text in the next dialog shown with this title. */
+    static Thread answer(final String title, final String buttonText) {
         Thread t = new Thread(() -> {
             try {
-                JDialog dialog = showingDialog();
+                JDialog dialog = showingDialog(title);
                 edt(() -> {
                     for (AbstractButton b : all(dialog.getContentPane(), AbstractButton.class)) {
                         if (buttonText.equals(b.getText())) {

@@ -154,8 +154,11 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
             }
             if(app.isCommandLine()) {
                 // Runs before the modal super.setVisible call, which blocks until the dialog is
-                // closed.
+                // closed. A dialog that OK has already closed is not shown again.
                 doCommandLine();
+                if (!isDisplayable()) {
+                    return;
+                }
             }
             getRootPane().setDefaultButton(fOkButton);
         }

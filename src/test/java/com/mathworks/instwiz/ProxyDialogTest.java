@@ -1,0 +1,234 @@
+package com.mathworks.instwiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mathworks.instwiz.proxy.DefaultProxyDialog;
+import com.mathworks.instwiz.proxy.ProxyUIFactory;
+import com.mathworks.net.transport.MWTransportClientProperties;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+import java.util.Base64;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J12 proxy dialog; J13 legacy proxy dialog. */
+public class ProxyDialogTest {
+    @After
+    public void clearProxyProperties() {
+        for (String p : List.of("http.proxyHost", "https.proxyHost", "http.proxyPort", "https.proxyPort", "http.nonProxyHosts")) {
+            System.clearProperty(p);
+        }
+    }
+
+    /** In the shown dialog with this title: types the values into its four fields, then clicks button (on the event thread, later). */
+    private static Thread fillAndClick(String title, String button, String... values) {
+        Thread t = new Thread(() -> {
+            try {
+                JDialog dialog = TestWizard.showingDialog(title);
+                TestWizard.edt(() -> {
+                    List<JTextField> fields = TestWizard.all(dialog, JTextField.class);
+                    for (int i = 0; i < values.length; i++) {
+                        fields.get(i).setText(values[i]);
+                    }
+                    for (javax.swing.AbstractButton b : TestWizard.all(dialog, javax.swing.AbstractButton.class)) {
+                        if (button.equals(b.getText())) {
+                            javax.swing.SwingUtilities.invokeLater(b::doClick);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    @Test
+    public void proxyDialogKeepsWorkingSettingsAndRollsBackOthers() throws Exception {
+        TestWizard wizard = new TestWizard();
+        MWTransportClientProperties tcp = wizard.getTransportClientProperties();
+        try (TestProxy proxy = new TestProxy()) {
+            String closed = TestProxy.closedPort();
+            System.setProperty("instutil.proxy.testurl", "http://127.0.0.1:" + closed + "/test");
+            DefaultProxyDialog dialog = TestWizard.edt(() -> (DefaultProxyDialog) ProxyUIFactory.createProxyDialog(wizard));
+
+            // all four blank: closes and changes nothing
+            Thread user = fillAndClick("Proxy Settings", "OK");
+            TestWizard.edt(() -> dialog.setVisible(true));
+            user.join();
+            assertNull(tcp.getProxyHost());
+
+            // a server without a port: error, the dialog stays open
+            user = fillAndClick("Proxy Settings", "OK", "127.0.0.1");
+            Thread error = TestWizard.answer("Proxy Error", "OK");
+            Thread cancel = new Thread(() -> {
+                try {
+                    error.join();
+                    Thread.sleep(200);
+                    TestWizard.edt(() -> dialog.getCancelButton().doClick());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            cancel.start();
+            TestWizard.edt(() -> dialog.setVisible(true));
+            cancel.join();
+            assertNull(tcp.getProxyHost());
+
+            // working settings are kept and answer for the default Authenticator
+            tcp.setProxyHost("127.0.0.1");
+            List<String> loaded = new java.util.concurrent.CopyOnWriteArrayList<String>();
+            user = new Thread(() -> {
+                try {
+                    JDialog shown = TestWizard.showingDialog("Proxy Settings");
+                    Thread.sleep(300);
+                    List<JTextField> fields = TestWizard.all(shown, JTextField.class);
+                    loaded.add(fields.get(0).getText());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            user.start();
+            Thread fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", proxy.port(), "ann", "secret");
+            TestWizard.edt(() -> dialog.setVisible(true));
+            user.join();
+            fill.join();
+            assertEquals(List.of("127.0.0.1"), loaded);
+            assertEquals(proxy.port(), tcp.getProxyPort());
+            assertEquals("ann", tcp.getProxyUser());
+            assertEquals("GET http://127.0.0.1:" + closed + "/test HTTP/1.1 Proxy-Authorization: Basic "
+                    + Base64.getEncoder().encodeToString("ann:secret".getBytes()), proxy.requests.get(0));
+            PasswordAuthentication auth = Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80, "http", "", "basic");
+            assertEquals("ann", auth.getUserName());
+            assertEquals("secret", new String(auth.getPassword()));
+
+            // failing settings are rolled back and reported
+            fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", closed, "bob", "other");
+            Thread failure = TestWizard.answer("Proxy Error", "OK");
+            cancel = new Thread(() -> {
+                try {
+                    failure.join();
+                    Thread.sleep(200);
+                    TestWizard.edt(() -> dialog.getCancelButton().doClick());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            cancel.start();
+            TestWizard.edt(() -> dialog.setVisible(true));
+            cancel.join();
+            assertEquals(proxy.port(), tcp.getProxyPort());
+            assertEquals("ann", tcp.getProxyUser());
+
+            // the port takes five digits at most
+            TestWizard.edt(() -> {
+                JFormattedTextField port = TestWizard.all(dialog, JFormattedTextField.class).get(0);
+                port.setText("1234567");
+                assertEquals("12345", port.getText());
+            });
+        }
+    }
+
+    @Test
+    public void proxyDialogRunsSilentlyOrFromTheCommandLine() throws Exception {
+        TestWizard wizard = new TestWizard();
+        wizard.setNonInteractive(200);
+        DefaultProxyDialog dialog = TestWizard.edt(() -> (DefaultProxyDialog) ProxyUIFactory.createProxyDialog(wizard));
+        long start = System.currentTimeMillis();
+        TestWizard.edt(() -> dialog.setVisible(true));
+        assertTrue(System.currentTimeMillis() - start >= 200);
+        assertFalse(dialog.isShowing());
+
+        try (TestProxy proxy = new TestProxy()) {
+            System.setProperty("instutil.proxy.testurl", "http://127.0.0.1:" + TestProxy.closedPort() + "/");
+            wizard.setCommandLine(true);
+            InputStream in = System.in;
+            PrintStream out = System.out;
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            try {
+                System.setIn(TestWizard.typed("127.0.0.1", proxy.port(), "cl-user", "cl-pass"));
+                System.setOut(new PrintStream(printed, true));
+                TestWizard.edt(() -> dialog.setVisible(true));
+            } finally {
+                System.setIn(in);
+                System.setOut(out);
+            }
+            assertEquals("Proxy server: Port: User name: Password: ", printed.toString());
+            assertEquals("cl-user", wizard.getTransportClientProperties().getProxyUser());
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void legacyProxyPanelSetsSystemPropertiesAfterATest() throws Exception {
+        TestWizard wizard = new TestWizard();
+        System.setProperty("http.nonProxyHosts", "");
+        try (TestProxy proxy = new TestProxy()) {
+            String url = "http://127.0.0.1:" + TestProxy.closedPort() + "/legacy";
+            Thread fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", proxy.port(), "carl", "pw");
+            TestWizard.edt(() -> new ProxyPanel(wizard, url).setVisible(true));
+            fill.join();
+            assertEquals("127.0.0.1", System.getProperty("https.proxyHost"));
+            assertEquals(proxy.port(), System.getProperty("http.proxyPort"));
+            assertTrue(proxy.requests.get(0).startsWith("GET " + url + " HTTP/1.1"));
+
+            // failure restores the properties and reports it
+            ProxyPanel panel = TestWizard.edt(() -> new ProxyPanel(wizard, url));
+            fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", TestProxy.closedPort());
+            Thread failure = TestWizard.answer("Proxy Error", "OK");
+            Thread cancel = new Thread(() -> {
+                try {
+                    failure.join();
+                    Thread.sleep(200);
+                    JDialog shown = TestWizard.showingDialog("Proxy Settings");
+                    List<JTextField> fields = TestWizard.all(shown, JTextField.class);
+                    assertEquals("carl", fields.get(2).getText());
+                    TestWizard.edt(() -> panel.dispose());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            cancel.start();
+            TestWizard.edt(() -> panel.setVisible(true));
+            cancel.join();
+            assertEquals(proxy.port(), System.getProperty("https.proxyPort"));
+
+            wizard.setProxyPanelOptOutFlag(true);
+            TestWizard.edt(() -> {
+                ProxyPanel optOut = new ProxyPanel(wizard, url);
+                JCheckBox box = TestWizard.all(optOut, JCheckBox.class).get(0);
+                box.doClick();
+                for (JTextField field : TestWizard.all(optOut, JTextField.class)) {
+                    assertFalse(field.isEnabled());
+                }
+                optOut.dispose();
+            });
+
+            wizard.setCommandLine(true);
+            InputStream in = System.in;
+            try {
+                System.setIn(TestWizard.typed("localhost", proxy.port(), "dora", "pw2"));
+                TestWizard.edt(() -> new ProxyPanel(wizard, url).setVisible(true));
+            } finally {
+                System.setIn(in);
+            }
+            assertEquals("localhost", System.getProperty("http.proxyHost"));
+            assertEquals(2, proxy.requests.size());
+        }
+    }
+}
