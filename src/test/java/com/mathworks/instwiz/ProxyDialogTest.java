@@ -58,6 +58,23 @@ public class ProxyDialogTest {
         return t;
     }
 
+    /** Answers the proxy error, then cancels the proxy dialog, which stayed open. */
+    private static Thread cancelAfterTheError(DefaultProxyDialog dialog) {
+        Thread error = TestWizard.answer("Proxy Error", "OK");
+        Thread cancel = new Thread(() -> {
+            try {
+                error.join();
+                Thread.sleep(200);
+                assertTrue(dialog.isShowing());
+                TestWizard.edt(() -> dialog.getCancelButton().doClick());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        cancel.start();
+        return cancel;
+    }
+
     @Test
     public void proxyDialogKeepsWorkingSettingsAndRollsBackOthers() throws Exception {
         TestWizard wizard = new TestWizard();
@@ -75,17 +92,7 @@ public class ProxyDialogTest {
 
             // a server without a port: error, the dialog stays open
             user = fillAndClick("Proxy Settings", "OK", "127.0.0.1");
-            Thread error = TestWizard.answer("Proxy Error", "OK");
-            Thread cancel = new Thread(() -> {
-                try {
-                    error.join();
-                    Thread.sleep(200);
-                    TestWizard.edt(() -> dialog.getCancelButton().doClick());
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            cancel.start();
+            Thread cancel = cancelAfterTheError(dialog);
             TestWizard.edt(() -> dialog.setVisible(true));
             cancel.join();
             assertNull(tcp.getProxyHost());
@@ -119,17 +126,7 @@ public class ProxyDialogTest {
 
             // failing settings are rolled back and reported
             fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", closed, "bob", "other");
-            Thread failure = TestWizard.answer("Proxy Error", "OK");
-            cancel = new Thread(() -> {
-                try {
-                    failure.join();
-                    Thread.sleep(200);
-                    TestWizard.edt(() -> dialog.getCancelButton().doClick());
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            cancel.start();
+            cancel = cancelAfterTheError(dialog);
             TestWizard.edt(() -> dialog.setVisible(true));
             cancel.join();
             assertEquals(proxy.port(), tcp.getProxyPort());
