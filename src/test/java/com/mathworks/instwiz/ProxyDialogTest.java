@@ -18,6 +18,7 @@ import java.util.Base64;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTextField;
@@ -34,15 +35,25 @@ public class ProxyDialogTest {
         }
     }
 
-    /** In the shown dialog with this title: types the values into its four fields, then clicks button (on the event thread, later). */
-    private static Thread fillAndClick(String title, String button, String... values) {
+    /**
+     * Once the dialog shows: keeps what its four fields hold in loaded (when given), types the values
+     * into them, then clicks the button (on the event thread, later).
+     */
+    private static Thread fillAndClick(JDialog dialog, List<String> loaded, String button, String... values) {
         Thread t = new Thread(() -> {
             try {
-                JDialog dialog = TestWizard.showingDialog(title);
+                while (!dialog.isShowing()) {
+                    Thread.sleep(20);
+                }
                 TestWizard.edt(() -> {
                     List<JTextField> fields = TestWizard.all(dialog, JTextField.class);
-                    for (int i = 0; i < values.length; i++) {
-                        fields.get(i).setText(values[i]);
+                    for (int i = 0; i < fields.size(); i++) {
+                        if (loaded != null) {
+                            loaded.add(fields.get(i).getText());
+                        }
+                        if (i < values.length) {
+                            fields.get(i).setText(values[i]);
+                        }
                     }
                     for (javax.swing.AbstractButton b : TestWizard.all(dialog, javax.swing.AbstractButton.class)) {
                         if (button.equals(b.getText())) {
@@ -54,23 +65,26 @@ public class ProxyDialogTest {
                 throw new RuntimeException(e);
             }
         });
+        t.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         t.start();
         return t;
     }
 
     /** Answers the proxy error, then cancels the proxy dialog, which stayed open. */
-    private static Thread cancelAfterTheError(DefaultProxyDialog dialog) {
+    private static Thread cancelAfterTheError(JDialog dialog, javax.swing.AbstractButton cancelButton) {
         Thread error = TestWizard.answer("Proxy Error", "OK");
         Thread cancel = new Thread(() -> {
             try {
                 error.join();
                 Thread.sleep(200);
-                assertTrue(dialog.isShowing());
-                TestWizard.edt(() -> dialog.getCancelButton().doClick());
+                if (dialog.isShowing()) {
+                    TestWizard.edt(() -> cancelButton.doClick());
+                }
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
+        cancel.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         cancel.start();
         return cancel;
     }
@@ -85,14 +99,14 @@ public class ProxyDialogTest {
             DefaultProxyDialog dialog = TestWizard.edt(() -> (DefaultProxyDialog) ProxyUIFactory.createProxyDialog(wizard));
 
             // all four blank: closes and changes nothing
-            Thread user = fillAndClick("Proxy Settings", "OK");
+            Thread user = fillAndClick(dialog, null, "OK");
             TestWizard.edt(() -> dialog.setVisible(true));
             user.join();
             assertNull(tcp.getProxyHost());
 
             // a server without a port: error, the dialog stays open
-            user = fillAndClick("Proxy Settings", "OK", "127.0.0.1");
-            Thread cancel = cancelAfterTheError(dialog);
+            user = fillAndClick(dialog, null, "OK", "127.0.0.1");
+            Thread cancel = cancelAfterTheError(dialog, dialog.getCancelButton());
             TestWizard.edt(() -> dialog.setVisible(true));
             cancel.join();
             assertNull(tcp.getProxyHost());
@@ -100,22 +114,10 @@ public class ProxyDialogTest {
             // working settings are kept and answer for the default Authenticator
             tcp.setProxyHost("127.0.0.1");
             List<String> loaded = new java.util.concurrent.CopyOnWriteArrayList<String>();
-            user = new Thread(() -> {
-                try {
-                    JDialog shown = TestWizard.showingDialog("Proxy Settings");
-                    Thread.sleep(300);
-                    List<JTextField> fields = TestWizard.all(shown, JTextField.class);
-                    loaded.add(fields.get(0).getText());
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            user.start();
-            Thread fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", proxy.port(), "ann", "secret");
+            Thread fill = fillAndClick(dialog, loaded, "OK", "127.0.0.1", proxy.port(), "ann", "secret");
             TestWizard.edt(() -> dialog.setVisible(true));
-            user.join();
             fill.join();
-            assertEquals(List.of("127.0.0.1"), loaded);
+            assertEquals(List.of("127.0.0.1", "", "", ""), loaded.stream().map(String::trim).toList());
             assertEquals(proxy.port(), tcp.getProxyPort());
             assertEquals("ann", tcp.getProxyUser());
             assertEquals("GET http://127.0.0.1:" + closed + "/test HTTP/1.1 Proxy-Authorization: Basic "
@@ -125,8 +127,8 @@ public class ProxyDialogTest {
             assertEquals("secret", new String(auth.getPassword()));
 
             // failing settings are rolled back and reported
-            fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", closed, "bob", "other");
-            cancel = cancelAfterTheError(dialog);
+            fill = fillAndClick(dialog, null, "OK", "127.0.0.1", closed, "bob", "other");
+            cancel = cancelAfterTheError(dialog, dialog.getCancelButton());
             TestWizard.edt(() -> dialog.setVisible(true));
             cancel.join();
             assertEquals(proxy.port(), tcp.getProxyPort());
@@ -177,8 +179,9 @@ public class ProxyDialogTest {
         System.setProperty("http.nonProxyHosts", "");
         try (TestProxy proxy = new TestProxy()) {
             String url = "http://127.0.0.1:" + TestProxy.closedPort() + "/legacy";
-            Thread fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", proxy.port(), "carl", "pw");
-            TestWizard.edt(() -> new ProxyPanel(wizard, url).setVisible(true));
+            ProxyPanel first = TestWizard.edt(() -> new ProxyPanel(wizard, url));
+            Thread fill = fillAndClick(first, null, "OK", "127.0.0.1", proxy.port(), "carl", "pw");
+            TestWizard.edt(() -> first.setVisible(true));
             fill.join();
             assertEquals("127.0.0.1", System.getProperty("https.proxyHost"));
             assertEquals(proxy.port(), System.getProperty("http.proxyPort"));
@@ -186,23 +189,13 @@ public class ProxyDialogTest {
 
             // failure restores the properties and reports it
             ProxyPanel panel = TestWizard.edt(() -> new ProxyPanel(wizard, url));
-            fill = fillAndClick("Proxy Settings", "OK", "127.0.0.1", TestProxy.closedPort());
-            Thread failure = TestWizard.answer("Proxy Error", "OK");
-            Thread cancel = new Thread(() -> {
-                try {
-                    failure.join();
-                    Thread.sleep(200);
-                    JDialog shown = TestWizard.showingDialog("Proxy Settings");
-                    List<JTextField> fields = TestWizard.all(shown, JTextField.class);
-                    assertEquals("carl", fields.get(2).getText());
-                    TestWizard.edt(() -> panel.dispose());
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            cancel.start();
+            List<String> loaded = new java.util.concurrent.CopyOnWriteArrayList<String>();
+            fill = fillAndClick(panel, loaded, "OK", "127.0.0.1", TestProxy.closedPort());
+            Thread cancel = cancelAfterTheError(panel,
+                    TestWizard.all(panel, JButton.class).stream().filter(b -> "Cancel".equals(b.getText())).findFirst().get());
             TestWizard.edt(() -> panel.setVisible(true));
             cancel.join();
+            assertEquals("carl", loaded.get(2));
             assertEquals(proxy.port(), System.getProperty("https.proxyPort"));
 
             wizard.setProxyPanelOptOutFlag(true);

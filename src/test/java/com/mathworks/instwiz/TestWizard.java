@@ -202,6 +202,7 @@ class TestWizard extends InstWizard {
                 throw new RuntimeException(e);
             }
         });
+        t.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         t.start();
         return t;
     }
