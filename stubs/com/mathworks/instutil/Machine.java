@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The machine the installer runs on, read from this JVM and its network interfaces. Registry calls
- * go to an in-memory stand-in for the Windows registry: keys named root\\key, each holding named
+ * go to an in-memory stand-in for the Windows registry: keys named root\key, each holding named
  * values, kept for the life of this object.
  */
 public class Machine {
