@@ -12,8 +12,6 @@ import java.net.URL;
 import javax.swing.AbstractAction;
 import javax.swing.JEditorPane;
 import javax.swing.KeyStroke;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.text.AttributeSet;
@@ -24,25 +22,12 @@ import javax.swing.text.html.HTMLDocument;
 
 /**
  * Makes the links of an HTML editor pane usable: a hand cursor over them, and Enter activates the
- * link at the caret, or the first link when the caret is on none. The pane takes focus only while
- * it holds a link.
+ * link at the caret, or the first link when the caret is on none. The pane takes focus, which
+ * keyboard activation needs.
  */
 public class JEditorPaneHyperlinkHandler {
     public JEditorPaneHyperlinkHandler(final JEditorPane pane) {
-        pane.setFocusable(findLink(pane) != null);
-        pane.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                pane.setFocusable(findLink(pane) != null);
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                pane.setFocusable(findLink(pane) != null);
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-                pane.setFocusable(findLink(pane) != null);
-            }
-        });
+        pane.setFocusable(true);
         pane.addHyperlinkListener(new HyperlinkListener() {
             public void hyperlinkUpdate(HyperlinkEvent e) {
                 if (e.getEventType() == HyperlinkEvent.EventType.ENTERED) {

@@ -57,7 +57,8 @@ public abstract class WIInputPanel extends JPanel {
     }
 
     /**
-     * Replaces the default text field, then lays out label and field using the parent's spacing.
+     * Replaces the field given to the constructor, then lays out label and field using the
+     * parent's spacing.
      */
     public void setInputField(final WIPanel parent, final JComponent inputField) {
         this.inputField = inputField;

@@ -20,13 +20,13 @@ import org.junit.Test;
 /** J24: focus order of pages. */
 public class FocusTraversalTest {
     @Test
-    public void layoutOrderSkipsLabelsAndPanesWithoutLinks() throws Exception {
+    public void layoutOrderSkipsLabelsAndPanesWithoutLinkHandler() throws Exception {
         TestWizard wizard = new TestWizard();
         List<Component> order = TestWizard.edt(() -> {
             TestWizard.Page page = new TestWizard.Page(wizard, WIComponentName.LOGIN_PANEL, "Focus");
             JPanel body = new JPanel();
             JTextComponent label = wizard.getSwingComponentFactory().createLabel("A label");
-            WIEditorPane plain = new WIEditorPane(wizard, "No link here");
+            WIEditorPane plain = new WIEditorPane(wizard, "No link handler", null, null, false);
             WIEditorPane linked = new WIEditorPane(wizard, "A <a href=\"http://localhost/\">link</a>");
             JTextComponent field = wizard.getSwingComponentFactory().createTextField(WIComponentName.OK_BUTTON);
             body.add(label);

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mathworks.instwiz.proxy.ProxyDialog;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
@@ -46,7 +50,6 @@ public class HtmlTextTest {
             assertTrue(html.contains("font-family: " + font.getFamily()));
             assertTrue(html.contains("font-size: " + font.getSize() + "pt"));
             assertTrue(html.contains(String.format("#%06x", color.getRGB() & 0xffffff)));
-            assertEquals("a/<dummy>b</b>", PrintableEditorPane.addDummyTagsIfNecessary("a/b</b>"));
             assertEquals("c:\\<dummy>x", PrintableEditorPane.addDummyTagsIfNecessary("c:\\x"));
             String shown = pane.getAccessibleContext().getAccessibleName();
             // the break and the dummy tag each show as one character of the document text
@@ -54,7 +57,6 @@ public class HtmlTextTest {
             assertTrue(html.contains("First line<br>see a/<dummy>b and <b>bold</b>"));
             assertTrue(new PrivacyPolicyLabel(wizard, true).getAccessibleContext().getAccessibleName()
                     .contains("privacy policy"));
-            assertFalse(pane.isFocusable());
         });
     }
 
@@ -68,7 +70,6 @@ public class HtmlTextTest {
         File opera = TestWizard.script(null, "opera", body);
 
         WIEditorPane linked = TestWizard.edt(() -> new WIEditorPane(wizard, "Read <a href=\"http://localhost/doc\">this</a>."));
-        assertTrue(linked.isFocusable());
         TestWizard.edt(() -> pressEnter(linked));
         assertEquals(mozilla.getPath() + " http://localhost/doc", waitForRecord(record));
 
@@ -85,9 +86,9 @@ public class HtmlTextTest {
         assertFalse(record.exists());
 
         wizard.setVisibleFlag(true);
-        Thread answer = TestWizard.answer("Cancel");
+        CompletableFuture<JDialog> answer = TestWizard.answer("Cancel");
         TestWizard.edt(() -> new WILinkListener(wizard).hyperlinkUpdate(
                 new HyperlinkEvent(linked, HyperlinkEvent.EventType.ACTIVATED, null, "PROXY")));
-        answer.join();
+        assertTrue(answer.join() instanceof ProxyDialog);
     }
 }

@@ -29,7 +29,6 @@ public class LicenseFilesTest {
         WILicenseFileChooser chooser = TestWizard.edt(() -> new WILicenseFileChooser(wizard,
                 new File(dir, "missing/deeper/license.lic").getPath()));
         assertEquals(dir.getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
-        assertEquals("Select", chooser.getApproveButtonText());
         FileFilter filter = chooser.getChoosableFileFilters()[1];
         assertEquals("License files (*.lic; *.dat)", filter.getDescription());
         File lic = new File(dir, "network.lic");

@@ -5,24 +5,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.mathworks.instwiz.actions.DoNothingAction;
-import com.mathworks.instwiz.actions.FocusNextComponentAction;
-import com.mathworks.instwiz.actions.FocusPreviousComponentAction;
 import com.mathworks.instwiz.resources.WIComponentName;
 import com.mathworks.mlwebservices.Account;
 import com.mathworks.mlwebservices.mwaws.MWAEntitlement;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractAction;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
 /** J17: the licence table. */
 public class LicenseTableTest {
+    private static void press(LicenseTable table, KeyStroke key) {
+        table.getActionMap().get(table.getInputMap().get(key)).actionPerformed(new ActionEvent(table, 0, "key"));
+    }
+
     @Test
     public void rowsComeFromTheAccountsEntitlements() throws Exception {
         TestWizard wizard = new TestWizard();
@@ -46,15 +53,29 @@ public class LicenseTableTest {
             assertEquals("E1", table.getEntitlementIdAtRow(0));
             assertEquals("", table.getEntitlementIdAtRow(2));
 
-            table.getActionMap().get(table.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)))
-                    .actionPerformed(new ActionEvent(table, 0, "next"));
+            press(table, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
             assertEquals(1, next.get());
             assertEquals(DoNothingAction.class, table.getActionMap().get(table.getInputMap()
                     .get(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0))).getClass());
-            assertEquals(FocusNextComponentAction.class, table.getActionMap().get(table.getInputMap()
-                    .get(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0))).getClass());
-            assertEquals(FocusPreviousComponentAction.class, table.getActionMap().get(table.getInputMap()
-                    .get(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_DOWN_MASK))).getClass());
+
+            // Tab and Shift+Tab leave the table for the fields after and before it
+            List<Component> focused = new ArrayList<Component>();
+            JPanel body = new JPanel(new BorderLayout());
+            for (String where : List.of(BorderLayout.NORTH, BorderLayout.SOUTH)) {
+                body.add(new JTextField(where) {
+                    public void requestFocus() {
+                        focused.add(this);
+                    }
+                }, where);
+            }
+            body.add(table, BorderLayout.CENTER);
+            page.add(body, BorderLayout.CENTER);
+            page.flipForwardTo(null);
+            wizard.showGUI();
+            press(table, KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
+            press(table, KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_DOWN_MASK));
+            assertEquals(List.of(BorderLayout.SOUTH, BorderLayout.NORTH),
+                    focused.stream().map(c -> ((JTextField) c).getText()).toList());
 
             // the same e-mail keeps the rows; another rebuilds them
             table.setAccount(new Account("A@example.com", "a", List.of(campus), null));
@@ -63,5 +84,6 @@ public class LicenseTableTest {
             assertEquals(1, table.getRowCount());
             assertNull(table.getSelectedEntitlement());
         });
+        wizard.dispose();
     }
 }

@@ -32,7 +32,15 @@ public class LicenseUtilityTest {
         boolean network;
         boolean server;
         boolean client;
-        FilePermissions permissions = new FilePermissionsUtil();
+        final List<String> openedToOthers = new ArrayList<String>();
+        FilePermissions permissions = new FilePermissions() {
+            public void setFileWriteable(File file, boolean writeable) {
+            }
+
+            public boolean allowOtherUserUpdate(File file, String user) {
+                return openedToOthers.add(file.getName() + " " + user);
+            }
+        };
         final List<String> messages = new ArrayList<String>();
         final InstUtilResourceBundle res = new WIResourceBundle(new ArchGuiFactoryImpl().create());
 
@@ -139,8 +147,8 @@ public class LicenseUtilityTest {
             assertTrue(new LicenseUtility(w, text, "E42").installLicense(new LicenseFileParser()));
             assertEquals(text, w.read(c[2]));
         }
-        // a DC licence file is opened to other users
-        assertTrue(new File(w.root, cases[1][2]).canWrite());
+        // only the DC licence file is opened to other users
+        assertEquals(List.of("license_machine_123456_R1.lic "), w.openedToOthers);
         File dir = new File(w.root, "chosen");
         assertTrue(new LicenseUtility(w, license("IN", "ANY")).installLicense(new LicenseFileParser(), dir.getPath(), "my.lic"));
         assertTrue(new File(dir, "my.lic").isFile());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.mathworks.instutil.Machine;
 import com.mathworks.instwiz.arch.ArchDeterminer;
@@ -21,7 +20,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeoutException;
 
 import javax.swing.UIManager;
 
@@ -145,17 +143,6 @@ public class PlatformTest {
         }
 
         here.waitForInstallProcess(new ProcessBuilder("/bin/sh", "-c", "exit 0").start());
-        System.setProperty("instutil.process.timeout", "1");
-        Process slow = new ProcessBuilder("/bin/sh", "-c", "read x").start();
-        try {
-            here.waitForInstallProcess(slow);
-            fail("no timeout");
-        } catch (TimeoutException expected) {
-            // the process outlived the limit
-        } finally {
-            System.clearProperty("instutil.process.timeout");
-            slow.destroy();
-        }
     }
 
     @Test

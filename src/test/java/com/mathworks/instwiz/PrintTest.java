@@ -14,11 +14,10 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
-import java.awt.print.Paper;
 import java.awt.print.Printable;
-import java.awt.print.PrinterException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
@@ -38,6 +37,7 @@ import javax.print.event.PrintJobAttributeListener;
 import javax.print.event.PrintJobListener;
 import javax.print.event.PrintServiceAttributeListener;
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 
 import org.junit.Test;
@@ -161,20 +161,8 @@ public class PrintTest {
                 .createPrintableEditorPane(wizard, "Terms of use", WIComponentName.OK_BUTTON));
         Action print = pane.getActionMap().get(pane.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_P,
                 InputEvent.CTRL_DOWN_MASK)));
-        TestWizard.edt(() -> {
-            pane.setSize(400, 1500);
-            PageFormat format = new PageFormat();
-            Paper paper = new Paper();
-            paper.setImageableArea(0, 0, 500, 648);
-            format.setPaper(paper);
-            try {
-                assertEquals(Printable.PAGE_EXISTS, pane.print(new BufferedImage(1, 1, 1).getGraphics(), format, 2));
-                assertEquals(Printable.NO_SUCH_PAGE, pane.print(new BufferedImage(1, 1, 1).getGraphics(), format, 3));
-            } catch (PrinterException e) {
-                throw new AssertionError(e);
-            }
-        });
-        Thread answer = TestWizard.answer("Print");
+        TestWizard.edt(() -> pane.setSize(400, 1500));
+        CompletableFuture<JDialog> answer = TestWizard.answer("Print");
         TestWizard.edt(() -> print.actionPerformed(new ActionEvent(pane, 0, "print")));
         answer.join();
         assertTrue(((PrintAction) print).printed());

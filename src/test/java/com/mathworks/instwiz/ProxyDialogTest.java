@@ -16,6 +16,7 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JCheckBox;
 import javax.swing.JButton;
@@ -70,12 +71,10 @@ public class ProxyDialogTest {
         return t;
     }
 
-    /** Answers the proxy error, then cancels the proxy dialog, which stayed open. */
-    private static Thread cancelAfterTheError(JDialog dialog, javax.swing.AbstractButton cancelButton) {
-        Thread error = TestWizard.answer("Proxy Error", "OK");
-        Thread cancel = new Thread(() -> {
+    /** Answers the proxy error, then cancels the proxy dialog if it stayed open; gives whether an error was answered. */
+    private static CompletableFuture<Boolean> cancelAfterTheError(JDialog dialog, javax.swing.AbstractButton cancelButton) {
+        return TestWizard.answer("Proxy Error", "OK").handle((error, none) -> {
             try {
-                error.join();
                 Thread.sleep(200);
                 if (dialog.isShowing()) {
                     TestWizard.edt(() -> cancelButton.doClick());
@@ -83,10 +82,8 @@ public class ProxyDialogTest {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+            return error != null;
         });
-        cancel.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        cancel.start();
-        return cancel;
     }
 
     @Test
@@ -106,9 +103,9 @@ public class ProxyDialogTest {
 
             // a server without a port: error, the dialog stays open
             user = fillAndClick(dialog, null, "OK", "127.0.0.1");
-            Thread cancel = cancelAfterTheError(dialog, dialog.getCancelButton());
+            CompletableFuture<Boolean> cancel = cancelAfterTheError(dialog, dialog.getCancelButton());
             TestWizard.edt(() -> dialog.setVisible(true));
-            cancel.join();
+            assertTrue(cancel.join());
             assertNull(tcp.getProxyHost());
 
             // working settings are kept and answer for the default Authenticator
@@ -130,7 +127,7 @@ public class ProxyDialogTest {
             fill = fillAndClick(dialog, null, "OK", "127.0.0.1", closed, "bob", "other");
             cancel = cancelAfterTheError(dialog, dialog.getCancelButton());
             TestWizard.edt(() -> dialog.setVisible(true));
-            cancel.join();
+            assertTrue(cancel.join());
             assertEquals(proxy.port(), tcp.getProxyPort());
             assertEquals("ann", tcp.getProxyUser());
 
@@ -191,10 +188,10 @@ public class ProxyDialogTest {
             ProxyPanel panel = TestWizard.edt(() -> new ProxyPanel(wizard, url));
             List<String> loaded = new java.util.concurrent.CopyOnWriteArrayList<String>();
             fill = fillAndClick(panel, loaded, "OK", "127.0.0.1", TestProxy.closedPort());
-            Thread cancel = cancelAfterTheError(panel,
+            CompletableFuture<Boolean> cancel = cancelAfterTheError(panel,
                     TestWizard.all(panel, JButton.class).stream().filter(b -> "Cancel".equals(b.getText())).findFirst().get());
             TestWizard.edt(() -> panel.setVisible(true));
-            cancel.join();
+            assertTrue(cancel.join());
             assertEquals("carl", loaded.get(2));
             assertEquals(proxy.port(), System.getProperty("https.proxyPort"));
 

@@ -11,6 +11,7 @@ import com.mathworks.instwiz.services.ServiceDialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.text.JTextComponent;
@@ -103,18 +104,19 @@ public class ServiceCallsTest {
         TestWizard wizard = new TestWizard();
         long start = System.currentTimeMillis();
         WebCall call = new WebCall(wizard, false);
+        AtomicReference<JDialog> seen = new AtomicReference<JDialog>();
         Thread shown = new Thread(() -> {
             try {
-                assertTrue(TestWizard.showingDialog("Proxy Settings") instanceof WebServiceDialog);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+                seen.set(TestWizard.showingDialog("Proxy Settings"));
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         });
-        shown.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         shown.start();
         call.startAndWait();
         assertTrue(System.currentTimeMillis() - start >= 1000);
         shown.join();
+        assertTrue(seen.get() instanceof WebServiceDialog);
 
         WebCall background = new WebCall(wizard, false);
         background.startInBackground();

@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractAction;
@@ -181,29 +182,31 @@ class TestWizard extends InstWizard {
         return texts;
     }
 
-    /** Clicks the button with this text in the next dialog shown, from another thread. */
-    static Thread answer(final String buttonText) {
+    /** Clicks the button with this text in the next dialog shown, from another thread; gives that dialog. */
+    static CompletableFuture<JDialog> answer(final String buttonText) {
         return answer(null, buttonText);
     }
 
-    /** Clicks the button with this text in the next dialog shown with this title. */
-    static Thread answer(final String title, final String buttonText) {
-        Thread t = new Thread(() -> {
+    /** Clicks the button with this text in the next dialog shown with this title; fails when none is clicked. */
+    static CompletableFuture<JDialog> answer(final String title, final String buttonText) {
+        CompletableFuture<JDialog> answered = new CompletableFuture<JDialog>();
+        new Thread(() -> {
             try {
                 JDialog dialog = showingDialog(title);
-                edt(() -> {
+                AbstractButton button = edt(() -> {
                     for (AbstractButton b : all(dialog.getContentPane(), AbstractButton.class)) {
                         if (buttonText.equals(b.getText())) {
-                            b.doClick();
+                            return b;
                         }
                     }
+                    throw new AssertionError("no button " + buttonText);
                 });
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+                edt(() -> button.doClick());
+                answered.complete(dialog);
+            } catch (Throwable e) {
+                answered.completeExceptionally(e);
             }
-        });
-        t.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        t.start();
-        return t;
+        }).start();
+        return answered;
     }
 }

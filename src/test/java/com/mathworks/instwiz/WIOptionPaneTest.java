@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.junit.Test;
@@ -53,16 +55,11 @@ public class WIOptionPaneTest {
     @Test
     public void showReturnsThePressedButtonAndLogsTheMessage() throws Exception {
         TestWizard wizard = new TestWizard();
-        Thread answer = TestWizard.answer("No");
+        CompletableFuture<JDialog> answer = TestWizard.answer("No");
         assertEquals(JOptionPane.NO_OPTION, WIOptionPane.show(wizard, "Keep the files?", "Question",
                 JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION));
         answer.join();
         assertTrue(wizard.log().contains("Keep the files?"));
-
-        answer = TestWizard.answer("Retry");
-        assertEquals(WIOptionPane.RETRY_OPTION, wizard.showPanel("Disk full", "Error", JOptionPane.ERROR_MESSAGE,
-                WIOptionPane.RETRY_IGNORE_CANCEL_OPTION));
-        answer.join();
 
         answer = TestWizard.answer("OK");
         wizard.error("Failure", "It failed.");

@@ -15,9 +15,11 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class WizardFrameTest {
     public void cancelButtonAsksAndYesCancels() throws Exception {
         TestWizard wizard = new TestWizard();
         JButton cancel = TestWizard.edt(() -> wizard.getButtonFactory().createCancelButton(WIComponentName.CANCEL_BUTTON));
-        Thread answer = TestWizard.answer("No");
+        CompletableFuture<JDialog> answer = TestWizard.answer("No");
         TestWizard.edt(() -> cancel.doClick());
         answer.join();
         assertFalse(wizard.isCancelled());
