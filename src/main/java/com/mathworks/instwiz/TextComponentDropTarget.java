@@ -35,10 +35,11 @@ public class TextComponentDropTarget extends DropTargetAdapter {
                 
                 // Get the object that comes.
                 List<File> fileList = (List<File>)(transferable.getTransferData(DataFlavor.javaFileListFlavor));
-                // Several files are rejected. An empty list throws at get(0) and ends in the catch
-                // block.
+                // Several files end the accepted drop as failed, leaving the text unchanged. An empty
+                // list throws at get(0) and ends in the catch block.
                 if (fileList.size() > 1) {
-                    dtde.rejectDrop();
+                    ctx.dropComplete(false);
+                    return;
                 } else {
                     File firstFile = fileList.get(0);
                     // Directories leave the text unchanged, but the drop still completes.

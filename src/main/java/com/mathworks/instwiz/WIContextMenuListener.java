@@ -8,8 +8,8 @@ import javax.swing.JPopupMenu;
 
 /** 
  * Register an instance of <B>WIContextMenuListener</B> with a 
- * Swing object to show a JPopupMenu whenever a mouse release
- * on that object is a popup trigger.
+ * Swing object to show a JPopupMenu whenever a mouse press or
+ * release on that object is a popup trigger.
  * 
  */
 public class WIContextMenuListener extends MouseAdapter {
@@ -34,6 +34,13 @@ public class WIContextMenuListener extends MouseAdapter {
             // Shows the menu at the click point, in the component's coordinates.
             contextMenu.show( component, x, y );
         }
+    }
+
+    /**
+     * Under X11 the press, not the release, is the popup trigger.
+     */
+    public void mousePressed( MouseEvent mouseEvent ) {
+        mouseReleased( mouseEvent );
     }
     
 }

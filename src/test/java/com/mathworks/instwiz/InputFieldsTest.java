@@ -65,10 +65,12 @@ public class InputFieldsTest {
             menu.show(label, 0, 0);
             assertEquals(List.of(false, true, false, true), enabledItems(menu));
 
-            // a popup trigger on the field opens the same menu
-            field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
-            assertTrue(menu.isVisible());
-            menu.setVisible(false);
+            // a popup trigger on the field opens the same menu, on the release or (X11) on the press
+            for (int id : new int[] { MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_PRESSED }) {
+                field.dispatchEvent(new MouseEvent(field, id, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+                assertTrue(menu.isVisible());
+                menu.setVisible(false);
+            }
         });
         wizard.dispose();
     }

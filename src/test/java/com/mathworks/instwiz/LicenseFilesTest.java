@@ -11,6 +11,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.InvalidDnDOperationException;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -60,7 +61,11 @@ public class LicenseFilesTest {
             answer += "accept ";
         }
 
+        /** Refused after an accept or a reject, as the JDK's drop does. */
         public void rejectDrop() {
+            if (!answer.isEmpty()) {
+                throw new InvalidDnDOperationException("invalid rejectDrop()");
+            }
             answer += "reject";
         }
     }
@@ -84,6 +89,7 @@ public class LicenseFilesTest {
     @Test
     public void droppedFileNamesTheField() throws Exception {
         TestWizard wizard = new TestWizard();
+        wizard.setVisibleFlag(false);
         File one = File.createTempFile("one", ".lic");
         File two = File.createTempFile("two", ".lic");
         TestWizard.edt(() -> {
@@ -94,9 +100,11 @@ public class LicenseFilesTest {
             assertEquals(one.getAbsolutePath(), field.getText());
             assertEquals("accept ", drop.answer);
 
+            // several files leave the field as it was
             drop = new Drop(field, files(one, two));
             target.drop(drop);
-            assertEquals("accept reject", drop.answer);
+            assertEquals("accept ", drop.answer);
+            assertEquals(one.getAbsolutePath(), field.getText());
             target.drop(new Drop(field, files(one.getParentFile())));
             assertEquals(one.getAbsolutePath(), field.getText());
 
@@ -105,5 +113,6 @@ public class LicenseFilesTest {
             target.drop(new Drop(field, new StringSelection("not a file")));
             assertEquals(two.getPath(), field.getText());
         });
+        assertFalse(wizard.log().contains("rejectDrop"));
     }
 }
