@@ -10,7 +10,6 @@ import com.mathworks.mlwebservices.Account;
 import com.mathworks.mlwebservices.mwaws.MWAEntitlement;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -59,12 +58,12 @@ public class LicenseTableTest {
                     .get(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0))).getClass());
 
             // Tab and Shift+Tab leave the table for the fields after and before it
-            List<Component> focused = new ArrayList<Component>();
+            List<String> focused = new ArrayList<String>();
             JPanel body = new JPanel(new BorderLayout());
             for (String where : List.of(BorderLayout.NORTH, BorderLayout.SOUTH)) {
                 body.add(new JTextField(where) {
                     public void requestFocus() {
-                        focused.add(this);
+                        focused.add(getText());
                     }
                 }, where);
             }
@@ -74,8 +73,7 @@ public class LicenseTableTest {
             wizard.showGUI();
             press(table, KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
             press(table, KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_DOWN_MASK));
-            assertEquals(List.of(BorderLayout.SOUTH, BorderLayout.NORTH),
-                    focused.stream().map(c -> ((JTextField) c).getText()).toList());
+            assertEquals(List.of(BorderLayout.SOUTH, BorderLayout.NORTH), focused);
 
             // the same e-mail keeps the rows; another rebuilds them
             table.setAccount(new Account("A@example.com", "a", List.of(campus), null));

@@ -10,8 +10,8 @@ import com.mathworks.instwiz.services.ServiceDialog;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.text.JTextComponent;
@@ -104,19 +104,10 @@ public class ServiceCallsTest {
         TestWizard wizard = new TestWizard();
         long start = System.currentTimeMillis();
         WebCall call = new WebCall(wizard, false);
-        AtomicReference<JDialog> seen = new AtomicReference<JDialog>();
-        Thread shown = new Thread(() -> {
-            try {
-                seen.set(TestWizard.showingDialog("Proxy Settings"));
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
-        });
-        shown.start();
+        CompletableFuture<JDialog> shown = TestWizard.shown("Proxy Settings");
         call.startAndWait();
         assertTrue(System.currentTimeMillis() - start >= 1000);
-        shown.join();
-        assertTrue(seen.get() instanceof WebServiceDialog);
+        assertTrue(shown.join() instanceof WebServiceDialog);
 
         WebCall background = new WebCall(wizard, false);
         background.startInBackground();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractAction;
@@ -187,12 +188,23 @@ class TestWizard extends InstWizard {
         return answer(null, buttonText);
     }
 
-    /** Clicks the button with this text in the next dialog shown with this title; fails when none is clicked. */
-    static CompletableFuture<JDialog> answer(final String title, final String buttonText) {
-        CompletableFuture<JDialog> answered = new CompletableFuture<JDialog>();
+    /** The next dialog shown with this title (any, for null), waited for on another thread. */
+    static CompletableFuture<JDialog> shown(final String title) {
+        CompletableFuture<JDialog> found = new CompletableFuture<JDialog>();
         new Thread(() -> {
             try {
-                JDialog dialog = showingDialog(title);
+                found.complete(showingDialog(title));
+            } catch (Throwable e) {
+                found.completeExceptionally(e);
+            }
+        }).start();
+        return found;
+    }
+
+    /** Clicks the button with this text in the next dialog shown with this title; fails when none is clicked. */
+    static CompletableFuture<JDialog> answer(final String title, final String buttonText) {
+        return shown(title).thenApply(dialog -> {
+            try {
                 AbstractButton button = edt(() -> {
                     for (AbstractButton b : all(dialog.getContentPane(), AbstractButton.class)) {
                         if (buttonText.equals(b.getText())) {
@@ -202,11 +214,10 @@ class TestWizard extends InstWizard {
                     throw new AssertionError("no button " + buttonText);
                 });
                 edt(() -> button.doClick());
-                answered.complete(dialog);
-            } catch (Throwable e) {
-                answered.completeExceptionally(e);
+                return dialog;
+            } catch (Exception e) {
+                throw new CompletionException(e);
             }
-        }).start();
-        return answered;
+        });
     }
 }
