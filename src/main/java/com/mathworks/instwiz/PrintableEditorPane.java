@@ -133,7 +133,7 @@ public class PrintableEditorPane extends JEditorPane implements Printable {
         String result = 
         "<html><head><style type=\"text/css\">body {font-size:" + fontsize + "pt}</style></head>" + 
         "<body text=\""+hexFgColor+"\">"+
-        "<font face=" + name + ">";
+        "<font face=\"" + name + "\">";
         // Mirrors a bold look-and-feel label font. No closing tag is added.
         if (fuir.isBold()) result += ("<b>");
         return result;
@@ -165,6 +165,7 @@ public class PrintableEditorPane extends JEditorPane implements Printable {
         }
         
         if (pageIndex >= delta) { // Check if we reach the end.
+            RepaintManager.currentManager(component).setDoubleBufferingEnabled(true);
             return Printable.NO_SUCH_PAGE;
         }
         
@@ -174,6 +175,7 @@ public class PrintableEditorPane extends JEditorPane implements Printable {
         g2d.translate(0.0, -pageIndex * pageWidth);
         
         this.paint(g2d);
+        RepaintManager.currentManager(component).setDoubleBufferingEnabled(true);
         
         return Printable.PAGE_EXISTS;
     }

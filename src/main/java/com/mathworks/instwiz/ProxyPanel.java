@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Base64;
 import java.util.logging.Level;
 
 import javax.swing.AbstractAction;
@@ -227,7 +228,7 @@ public final class ProxyPanel extends JDialog {
             final String title = bundle.getString("proxy.title");
 
             if (fOkButton != null) {
-                app.getRootPane().setDefaultButton(fOkButton);
+                getRootPane().setDefaultButton(fOkButton);
             }
 
             if (focus != null) {
@@ -346,7 +347,8 @@ public final class ProxyPanel extends JDialog {
                 final String user = fUserTextField.getText();
                 final String password = fPasswordTextField.getText();
                 String usernamePassword = user + ':' + password;
-                connection.setRequestProperty ("Proxy-Authorization", usernamePassword);
+                connection.setRequestProperty ("Proxy-Authorization",
+                        "Basic " + Base64.getEncoder().encodeToString(usernamePassword.getBytes("UTF-8")));
                 final InputStream stream = connection.getInputStream();
 
                 // Attempt to read a byte from the stream
@@ -380,7 +382,7 @@ public final class ProxyPanel extends JDialog {
                 	
                 } else {
                 	System.setProperty(HTTP_PROXY_HOST, HCN);
-                	System.setProperty(HTTPS_PROXY_HOST, HSCN);
+                	System.setProperty(HTTPS_PROXY_HOST, HSCN == null ? "" : HSCN);
                 	
                 }
                 
@@ -390,7 +392,7 @@ public final class ProxyPanel extends JDialog {
                 	
                 } else {
                 	System.setProperty(HTTP_PROXY_PORT, HCP);
-                	System.setProperty(HTTPS_PROXY_PORT, HSCP);
+                	System.setProperty(HTTPS_PROXY_PORT, HSCP == null ? "" : HSCP);
                 	
                 }
                 

@@ -53,8 +53,9 @@ public class TextComponentDropTarget extends DropTargetAdapter {
             }
             
             if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-                // Dropped text counts only if it names an existing file.
-                dtde.acceptDrop(DnDConstants.ACTION_MOVE);
+                // Dropped text counts only if it names an existing file. It is copied, so the
+                // source keeps it.
+                dtde.acceptDrop(DnDConstants.ACTION_COPY);
                 String transferData = (String)(transferable.getTransferData(DataFlavor.stringFlavor));
                 
                 // DataFlavor.stringFlavor may contain any text, check file existence before setting the panel text.

@@ -103,8 +103,8 @@ public class WIContextMenu extends JPopupMenu {
 	
 	Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 	Transferable contents = clipboard.getContents(this);
-	boolean pasteItemEnabled =
-	    contents.isDataFlavorSupported( DataFlavor.stringFlavor );
+	boolean pasteItemEnabled = contents != null
+	    && contents.isDataFlavorSupported( DataFlavor.stringFlavor );
 	fPasteItem.setEnabled( enabled & pasteItemEnabled );
 	super.show( textComponent, x, y );
     }

@@ -294,14 +294,16 @@ public class WILogger extends Logger {
         public String format(final LogRecord rec) {
             final String unformattedMsg = rec.getMessage();
             String formattedMsg = unformattedMsg;
-            // The message is treated as a pattern: single quotes are consumed, so "don't" prints
-            // as "dont". An unmatched "{" throws IllegalArgumentException.
-            final MessageFormat mf = new MessageFormat(formattedMsg);
-            formattedMsg = mf.format(rec.getParameters());
-            // The timestamp is the formatting time, not the record's time, and month names follow
-            // the default locale.
+            // Only a message logged with parameters is a pattern, so a plain message keeps its
+            // quotes and braces.
+            if (rec.getParameters() != null) {
+                final MessageFormat mf = new MessageFormat(formattedMsg);
+                formattedMsg = mf.format(rec.getParameters());
+            }
+            // The timestamp is the time the record was logged, also for queued records, and month
+            // names follow the default locale.
             final DateFormat df = new SimpleDateFormat("(MMM dd, yyyy HH:mm:ss)");
-            final String date = df.format(new Date());
+            final String date = df.format(new Date(rec.getMillis()));
             final StringBuffer sb = new StringBuffer();
             final String lineSep = System.getProperty("line.separator");
             sb.append(formattedMsg + lineSep );

@@ -58,9 +58,9 @@ public class WIUtilities
 	  {
 		  String envName = m.group().substring(m.start(3), m.end(3));
 		  String envValue = System.getenv(envName);
-		  // Backslashes are doubled because replaceFirst treats them as escapes in the replacement
-		  // string.
-		  String replacer = ("$1" + envValue + "$4").replaceAll("\\\\","\\\\\\\\");
+		  // The value is quoted because replaceFirst treats backslashes and dollar signs in the
+		  // replacement string as escapes and group references.
+		  String replacer = "$1" + Matcher.quoteReplacement(String.valueOf(envValue)) + "$4";
 		  ret = ret.replaceFirst(envPattern,replacer);
 		  // The matcher is rebuilt after each replacement so its offsets refer to the updated
 		  // string.

@@ -3,7 +3,7 @@ package com.mathworks.instwiz;
 import com.mathworks.instutil.InstUtilResourceBundle;
 
 public abstract class WebServiceThread extends Thread {
-    private boolean fRunning = false;
+    private volatile boolean fRunning = false;
     private WebServiceDialog fDialog;
     private long fStartTime = System.currentTimeMillis();
     private InstWizard fApp;
@@ -52,8 +52,8 @@ public abstract class WebServiceThread extends Thread {
     }
 
     public void startInBackground() {
-        start();
         fRunning = true;
+        start();
     }
 
     public void waitUntilDone() {

@@ -46,6 +46,7 @@ public class LicenseFilesTest {
     static class Drop extends DropTargetDropEvent {
         final Transferable transferable;
         String answer = "";
+        int action;
 
         Drop(JTextField field, Transferable transferable) {
             super(new DropTarget(field, null).getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY,
@@ -59,6 +60,7 @@ public class LicenseFilesTest {
 
         public void acceptDrop(int action) {
             answer += "accept ";
+            this.action = action;
         }
 
         /** Refused after an accept or a reject, as the JDK's drop does. */
@@ -108,8 +110,11 @@ public class LicenseFilesTest {
             target.drop(new Drop(field, files(one.getParentFile())));
             assertEquals(one.getAbsolutePath(), field.getText());
 
-            target.drop(new Drop(field, new StringSelection(two.getPath())));
+            drop = new Drop(field, new StringSelection(two.getPath()));
+            target.drop(drop);
             assertEquals(two.getPath(), field.getText());
+            // the text is copied: a move would let the source delete it
+            assertEquals(DnDConstants.ACTION_COPY, drop.action);
             target.drop(new Drop(field, new StringSelection("not a file")));
             assertEquals(two.getPath(), field.getText());
         });

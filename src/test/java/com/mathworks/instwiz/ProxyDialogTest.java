@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.mathworks.instwiz.proxy.DefaultProxyDialog;
 import com.mathworks.instwiz.proxy.ProxyUIFactory;
@@ -136,6 +137,22 @@ public class ProxyDialogTest {
                 JFormattedTextField port = TestWizard.all(dialog, JFormattedTextField.class).get(0);
                 port.setText("1234567");
                 assertEquals("12345", port.getText());
+
+                // digits typed after leading blanks are the port; a text that fails leaves all five places
+                JFormattedTextField.AbstractFormatter formatter = port.getFormatter();
+                port.setText("");
+                port.setCaretPosition(2);
+                port.replaceSelection("80");
+                assertEquals("80", formatter.stringToValue(port.getText()));
+                try {
+                    formatter.stringToValue("8 0  ");
+                    fail("a blank between digits");
+                } catch (java.text.ParseException expected) {
+                    // not a port
+                }
+                port.setText("12345");
+                assertEquals("12345", port.getText());
+                return null;
             });
         }
     }
@@ -182,7 +199,8 @@ public class ProxyDialogTest {
             fill.join();
             assertEquals("127.0.0.1", System.getProperty("https.proxyHost"));
             assertEquals(proxy.port(), System.getProperty("http.proxyPort"));
-            assertTrue(proxy.requests.get(0).startsWith("GET " + url + " HTTP/1.1"));
+            assertEquals("GET " + url + " HTTP/1.1 Proxy-Authorization: Basic "
+                    + Base64.getEncoder().encodeToString("carl:pw".getBytes()), proxy.requests.get(0));
 
             // failure restores the properties and reports it
             ProxyPanel panel = TestWizard.edt(() -> new ProxyPanel(wizard, url));

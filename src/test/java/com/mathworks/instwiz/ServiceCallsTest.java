@@ -114,6 +114,27 @@ public class ServiceCallsTest {
         background.waitUntilDone();
         assertFalse(background.isAlive());
 
+        // work that is done before startInBackground returns leaves no dialog to wait for
+        WebServiceThread quick = new WebServiceThread(wizard, "proxy.title", "proxy.text") {
+            public void run() {
+                finish();
+            }
+
+            public synchronized void start() {
+                super.start();
+                try {
+                    join();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        quick.startInBackground();
+        Thread waiting = new Thread(quick::waitUntilDone);
+        waiting.start();
+        waiting.join(3000);
+        assertFalse(waiting.isAlive());
+
         wizard.setCommandLine(true);
         WebCall failing = new WebCall(wizard, true);
         Thread waiter = new Thread(wizard::awaitDone);

@@ -40,13 +40,17 @@ public class WILoggerTest {
         assertFalse(file.exists());
         logger.start("started");
         logger.severe("after start");
+        logger.info("it's {1");
+        logger.log(Level.INFO, "status {0}", new Object[] { "7" });
         List<String> lines = lines(file);
-        assertEquals(5, lines.size());
+        assertEquals(7, lines.size());
         assertTrue(lines.get(0).matches("\\(\\w+ \\d\\d, \\d{4} \\d\\d:\\d\\d:\\d\\d\\)first"));
         assertEquals("second bold", lines.get(1));
         assertTrue(lines.get(2).endsWith(")queued warning"));
         assertTrue(lines.get(3).endsWith(")started"));
         assertTrue(lines.get(4).endsWith(")after start"));
+        assertTrue(lines.get(5).endsWith(")it's {1"));
+        assertTrue(lines.get(6).endsWith(")status 7"));
         logger.exit();
     }
 

@@ -132,7 +132,7 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
             String title = messages.getString("proxy.title");
 
             if(fOkButton != null) {
-                app.getRootPane().setDefaultButton(fOkButton);
+                getRootPane().setDefaultButton(fOkButton);
             }
             if(initialFocus != null) {
                 initialFocus.requestFocusInWindow();

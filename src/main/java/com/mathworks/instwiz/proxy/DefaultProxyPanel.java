@@ -245,8 +245,8 @@ public class DefaultProxyPanel extends AbstractProxyPanel {
         }
 
         /**
-         * Parses against a mask as long as the typed text. For example, "80" followed by
-         * placeholder spaces gets mask "##", and only "80" is passed on.
+         * Parses against a mask as long as the typed text. For example, "80" between placeholder
+         * spaces gets mask "##", and only "80" is passed on.
          */
         public Object stringToValue(final String value) throws ParseException {
             Object stringValue;
@@ -259,11 +259,14 @@ public class DefaultProxyPanel extends AbstractProxyPanel {
 
                 // pass only the number of characters allowed in the truncated
                 // mask to the parent class
-                final String trimmedValue = value.substring(0, getMask().length());
-                stringValue = super.stringToValue(trimmedValue);
-
-                // Puts the full mask back so the next edit is checked against all five positions.
-                setMask(mask);
+                final String trimmedValue = value.trim().substring(0, getMask().length());
+                try {
+                    stringValue = super.stringToValue(trimmedValue);
+                } finally {
+                    // Puts the full mask back, also when the text fails, so the next edit is
+                    // checked against all five positions.
+                    setMask(mask);
+                }
             } else {
                 // passing this on to the parent class mimics existing behavior
                 stringValue = super.stringToValue(value);
