@@ -37,9 +37,9 @@ public interface InstWizardIntf extends ServiceThreadView, InstUtilExceptionHand
 
     int getServiceTimeout();
 
-    int showPanel(String msg, String title, int fp, int numOpts);
+    int showPanel(String msg, String title, int messageType, int optionType);
 
-    int showPanel(String msg, String title, int fp, int numOpts, int defaultOption);
+    int showPanel(String msg, String title, int messageType, int optionType, int defaultOption);
 
     Insets getInsets();
 
@@ -49,7 +49,7 @@ public interface InstWizardIntf extends ServiceThreadView, InstUtilExceptionHand
 
     JRootPane getRootPane();
 
-    void setTitle(String productStr);
+    void setTitle(String title);
 
     boolean isCommandLine();
 
@@ -81,11 +81,11 @@ public interface InstWizardIntf extends ServiceThreadView, InstUtilExceptionHand
 
     void cancel();
 
-    void logFiner(String financialAid);
+    void logFiner(String msg);
 
     void showGUI();
 
-    void setFatalError(boolean flag);
+    void setFatalError(boolean fatalError);
 
     void removeWindowListener(WindowListener windowListener);
 
@@ -97,7 +97,7 @@ public interface InstWizardIntf extends ServiceThreadView, InstUtilExceptionHand
 
     String getTitle();
 
-    int showDialog(JFileChooser fileChooser, String string);
+    int showDialog(JFileChooser fileChooser, String approveText);
 
     JDialog createDialog(JOptionPane optionPane, String msg);
 
@@ -110,7 +110,7 @@ public interface InstWizardIntf extends ServiceThreadView, InstUtilExceptionHand
 
     Component getComponentBefore(FocusTraversalPolicy focusTraversalPolicy, Component component);
     
-    Component getComponentAfter(FocusTraversalPolicy focusTraversalPolicy, Component componet);
+    Component getComponentAfter(FocusTraversalPolicy focusTraversalPolicy, Component component);
     
     /**
      * InstWizard returns a new pool once the previous one is shut down, so callers should fetch
@@ -124,7 +124,7 @@ public interface InstWizardIntf extends ServiceThreadView, InstUtilExceptionHand
 
     void removeAllWindowListeners();
 
-    int showPanel(Object object, String title, int fp, int numOpts);
+    int showPanel(Object object, String title, int messageType, int optionType);
 
     ServiceThreadFactory getServiceThreadFactory();
 }

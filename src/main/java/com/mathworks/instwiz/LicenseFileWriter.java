@@ -20,7 +20,7 @@ public interface LicenseFileWriter
     /**
      * InstWizard's method with this signature only logs, without a dialog, when the flag is true.
      */
-    public void exception(Throwable throwable, boolean logAndQuit);
+    public void exception(Throwable throwable, boolean justLog);
     public Machine getMachineInfo();
 
     public String getUName();
@@ -29,7 +29,7 @@ public interface LicenseFileWriter
 
     public FilePermissions getFilePermissionsUtility();
 
-    public void setFilePermissionsUtility(FilePermissionsUtil filePermuUtil);
+    public void setFilePermissionsUtility(FilePermissionsUtil filePermissionsUtil);
 
     public boolean isNetworkBased();
     
@@ -44,7 +44,7 @@ public interface LicenseFileWriter
     /**
      * InstWizard's version returns null when the file cannot be opened.
      */
-    public WritableByteChannel createWriteChannel(String inputFileName);
+    public WritableByteChannel createWriteChannel(String fileName);
     
     /**
      * InstWizard's versions return an empty string when no Machine is available.

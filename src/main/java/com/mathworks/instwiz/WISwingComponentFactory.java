@@ -70,16 +70,16 @@ public class WISwingComponentFactory implements SwingComponentFactory {
     /**
      * The serial and activation fields get the same context-menu wiring as plain text fields.
      */
-    public JTextComponent createSerialNumField(WIPanel panel, String prompt, ComponentName name) {
-        SerialNumField serialInput = new SerialNumField(panel, prompt);
+    public JTextComponent createSerialNumField(WIPanel panel, String mask, ComponentName name) {
+        SerialNumField serialInput = new SerialNumField(panel, mask);
         serialInput.addMouseListener(this.listener);
         this.setupKeyBindings(serialInput);
         serialInput.setName(name.toString());
         return serialInput;
     }
 
-    public JTextComponent createActivationKeyField(WIPanel panel, String prompt, ComponentName name) {
-        ActivationKeyField activationKeyInput = new ActivationKeyField(panel, prompt);
+    public JTextComponent createActivationKeyField(WIPanel panel, String mask, ComponentName name) {
+        ActivationKeyField activationKeyInput = new ActivationKeyField(panel, mask);
         activationKeyInput.addMouseListener(this.listener);
         this.setupKeyBindings(activationKeyInput);
         // Minimum equals preferred size, so layouts cannot shrink the key field below its natural
