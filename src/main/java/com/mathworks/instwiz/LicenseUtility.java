@@ -42,7 +42,7 @@ public class LicenseUtility {
     private LicenseFileWriter app;
     private String license;
     private String entitlementID;
-    private Account faccountForOther;
+    private Account fAccountForOther;
 
     public LicenseUtility(LicenseFileWriter app, String license, String entitlementID) {
         this.app = app;
@@ -52,11 +52,11 @@ public class LicenseUtility {
     }
 
     public LicenseUtility(LicenseFileWriter app, String license, String entitlementID,
-            Account faccountForOther) {
+            Account accountForOther) {
         this.app = app;
         this.license = license;
         this.entitlementID = entitlementID;
-        this.faccountForOther = faccountForOther;     
+        this.fAccountForOther = accountForOther;     
     }
 
     public LicenseUtility(LicenseFileWriter app, String license) {
@@ -281,8 +281,8 @@ public class LicenseUtility {
         return dcLicense;
     }
 
-    void setDCLicense(boolean tpf) {
-        dcLicense = tpf;
+    void setDCLicense(boolean dcLicense) {
+        this.dcLicense = dcLicense;
     }
 
     public boolean installLicense(final LicenseFileParser parser) {
@@ -477,8 +477,8 @@ public class LicenseUtility {
         boolean success = true;
 
         String user = "";
-        if(faccountForOther != null) {
-            user = faccountForOther.getUserName();
+        if(fAccountForOther != null) {
+            user = fAccountForOther.getUserName();
             if(!(user == null || user.equalsIgnoreCase(""))) {
                 success = allowOthersUpdate(file, user);
             }
@@ -550,6 +550,6 @@ public class LicenseUtility {
     }
 
     void setAccountForOther(Account account) {
-        this.faccountForOther = account;
+        this.fAccountForOther = account;
     }
 }

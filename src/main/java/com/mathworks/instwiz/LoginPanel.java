@@ -81,13 +81,13 @@ public abstract class LoginPanel extends WIPanel
         String login = res.getString( "login.bold" );
         JTextComponent labelLogin = app.getSwingComponentFactory( ).createLabel( login ); // bold
         labelLogin.setFont( getBoldFont( ) );
-        String top_label = res.getString( "login.top" );
-        WIEditorPane editorTopLabel = new WIEditorPane( this, top_label );
+        String topText = res.getString( "login.top" );
+        WIEditorPane editorTopLabel = new WIEditorPane( this, topText );
         
         // Create the radio buttons in the order that they'll be added
-        String iKnow = res.getString( "login.can" );
-        MJMultilineRadioButton makeKnow = new MJMultilineRadioButton( iKnow, true );
-        fLoginRadioButton = makeKnow.getRadioButton( );
+        String loginText = res.getString( "login.can" );
+        MJMultilineRadioButton loginChoice = new MJMultilineRadioButton( loginText, true );
+        fLoginRadioButton = loginChoice.getRadioButton( );
         // Only the login choice enables the email and password fields; selecting another choice
         // disables them.
         fLoginRadioButton.addItemListener( new ItemListener( )
@@ -101,11 +101,11 @@ public abstract class LoginPanel extends WIPanel
         } );
         
         String create = res.getString( "login.create" );
-        MJMultilineRadioButton makeCreate = new MJMultilineRadioButton( create );
-        fCreateAccountRadioButton = makeCreate.getRadioButton( );
+        MJMultilineRadioButton createChoice = new MJMultilineRadioButton( create );
+        fCreateAccountRadioButton = createChoice.getRadioButton( );
         String optout = res.getString( "login.cannot" );
-        MJMultilineRadioButton makeOut = new MJMultilineRadioButton( optout );
-        fOptOutRadioButton = makeOut.getRadioButton( );
+        MJMultilineRadioButton optOutChoice = new MJMultilineRadioButton( optout );
+        fOptOutRadioButton = optOutChoice.getRadioButton( );
         // One listener on all three choices recomputes the next button whenever the selection
         // changes.
         LoginRadioButtonListener loginRadioButtonListener = new LoginRadioButtonListener( );
@@ -126,12 +126,12 @@ public abstract class LoginPanel extends WIPanel
         JPanel components = new JPanel( new GridBagLayout( ) );
         add( components, BorderLayout.NORTH );
         int leftSpace = super.getSpace( ); // get the space on the left
-        Insets insets0601 = new Insets( leftSpace, leftSpace, 0, 0 );
-        Insets insets0mml = new Insets( 0, leftSpace, 0, leftSpace );
-        Insets insetsmmml = new Insets( leftSpace, leftSpace, 0, leftSpace );
-        Insets insetsmmmm = new Insets( leftSpace, leftSpace, leftSpace, leftSpace );
+        Insets imageInsets = new Insets( leftSpace, leftSpace, 0, 0 );
+        Insets sideInsets = new Insets( 0, leftSpace, 0, leftSpace );
+        Insets topAndSideInsets = new Insets( leftSpace, leftSpace, 0, leftSpace );
+        Insets allSidesInsets = new Insets( leftSpace, leftSpace, leftSpace, leftSpace );
         // The extra 21 pixels indent the email and password rows under the login radio button.
-        Insets insets0m10 = new Insets( 0, leftSpace + 21, 0, leftSpace ); // shifted indent for text field
+        Insets indentedInsets = new Insets( 0, leftSpace + 21, 0, leftSpace ); // shifted indent for text field
         
         // One constraints object is reused for every component, so each value carries over until
         // it is set again.
@@ -139,7 +139,7 @@ public abstract class LoginPanel extends WIPanel
         // The image spans rows 0 to 8, all the rows used below.
         cons.gridheight = 9; // the image spans all rows
         cons.anchor = GridBagConstraints.NORTHWEST;
-        cons.insets = insets0601;
+        cons.insets = imageInsets;
         // add the image to the panel
         components.add( jLabelImage, cons );
         
@@ -148,26 +148,26 @@ public abstract class LoginPanel extends WIPanel
         cons.gridwidth = 2; // two columns
         cons.fill = GridBagConstraints.HORIZONTAL;
         cons.gridx = 1; // increment horizontally
-        cons.insets = insetsmmml;		// top label bold
+        cons.insets = topAndSideInsets;		// top label bold
         components.add( labelLogin, cons );
         
         cons.gridy = 1; // increment vertically
-        cons.insets = insets0mml;
+        cons.insets = sideInsets;
         components.add( editorTopLabel, cons );
         
         // Row 2 is left empty.
         cons.gridy = 3;
-        cons.insets = insetsmmmm;
-        components.add( makeKnow, cons );
+        cons.insets = allSidesInsets;
+        components.add( loginChoice, cons );
         
         cons.anchor = GridBagConstraints.SOUTHWEST;
         cons.gridy = 4;
-        cons.insets = insets0m10;
+        cons.insets = indentedInsets;
         cons.gridwidth = 1;
         components.add( labelEmail, cons );
         
         cons.gridx = 2;
-        cons.insets = insets0mml;
+        cons.insets = sideInsets;
         cons.fill = GridBagConstraints.HORIZONTAL;
         cons.weightx = 1.0;
         components.add( fEmailTextField, cons );
@@ -176,31 +176,31 @@ public abstract class LoginPanel extends WIPanel
         cons.gridy = 5;
         cons.fill = GridBagConstraints.NONE;
         cons.weightx = 0.0;
-        cons.insets = insets0m10;
+        cons.insets = indentedInsets;
         components.add( labelPassword, cons );
         
         cons.gridx = 2;
-        cons.insets = insetsmmml;
+        cons.insets = topAndSideInsets;
         cons.fill = GridBagConstraints.HORIZONTAL;
         cons.weightx = 1.0;
         components.add( fPasswordField, cons );
         
         cons.gridy = 6;
         cons.anchor = GridBagConstraints.NORTHWEST;
-        cons.insets = insetsmmml;
+        cons.insets = topAndSideInsets;
         components.add( forgotPswdEdPane, cons );
         
         cons.gridx = 1;
         cons.gridy = 7;
-        cons.insets = insetsmmml;
+        cons.insets = topAndSideInsets;
         cons.gridwidth = 2;
-        components.add( makeCreate, cons );
+        components.add( createChoice, cons );
         
         cons.gridy = 8;
-        cons.insets = insetsmmml;
+        cons.insets = topAndSideInsets;
         // The last row takes all extra vertical space, keeping the rows above packed at the top.
         cons.weighty = 1.0;
-        components.add( makeOut, cons );
+        components.add( optOutChoice, cons );
         
         // set the focus traversal order
         setFocusOrder( new Component[] { fEmailTextField,

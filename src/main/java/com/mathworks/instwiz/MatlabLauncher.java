@@ -33,8 +33,8 @@ public class MatlabLauncher {
                 cmds = getLinuxCommand(strMrl);
             }
             File workDir = new File(strMrl);
-            final SystemPath path_temp = frame.getArchGui().getSystemPath();
-            this.process = new ProcessExecutorImpl().start( cmds, workDir, path_temp );
+            final SystemPath systemPath = frame.getArchGui().getSystemPath();
+            this.process = new ProcessExecutorImpl().start( cmds, workDir, systemPath );
           
         }
         catch (Throwable exc) {

@@ -323,20 +323,20 @@ public final class ProxyPanel extends JDialog {
     private class OkAction extends AbstractAction {
         public void actionPerformed(final ActionEvent event) {
             final InstWizard app = fApp;
-            final String HCN = System.getProperty(HTTP_PROXY_HOST);
-            final String HSCN = System.getProperty(HTTPS_PROXY_HOST);
-            final String HIN = fServerTextField.getText();
+            final String oldHttpHost = System.getProperty(HTTP_PROXY_HOST);
+            final String oldHttpsHost = System.getProperty(HTTPS_PROXY_HOST);
+            final String host = fServerTextField.getText();
             
-            System.setProperty(HTTP_PROXY_HOST, HIN);
-            System.setProperty(HTTPS_PROXY_HOST, HIN);
+            System.setProperty(HTTP_PROXY_HOST, host);
+            System.setProperty(HTTPS_PROXY_HOST, host);
             
-            final String HCP = System.getProperty(HTTP_PROXY_PORT);
-            final String HSCP = System.getProperty(HTTPS_PROXY_PORT);
+            final String oldHttpPort = System.getProperty(HTTP_PROXY_PORT);
+            final String oldHttpsPort = System.getProperty(HTTPS_PROXY_PORT);
            
-            final String HPN = fPortTextField.getText();
+            final String port = fPortTextField.getText();
             
-            System.setProperty(HTTP_PROXY_PORT, HPN);
-            System.setProperty(HTTPS_PROXY_PORT, HPN);
+            System.setProperty(HTTP_PROXY_PORT, port);
+            System.setProperty(HTTPS_PROXY_PORT, port);
 
             try {
                 final URL url = new URL(fURL);
@@ -376,23 +376,23 @@ public final class ProxyPanel extends JDialog {
                 }
                 
                 
-                if (HCN == null) {
+                if (oldHttpHost == null) {
                 	System.setProperty(HTTP_PROXY_HOST, "");
                 	System.setProperty(HTTPS_PROXY_HOST, "");
                 	
                 } else {
-                	System.setProperty(HTTP_PROXY_HOST, HCN);
-                	System.setProperty(HTTPS_PROXY_HOST, HSCN == null ? "" : HSCN);
+                	System.setProperty(HTTP_PROXY_HOST, oldHttpHost);
+                	System.setProperty(HTTPS_PROXY_HOST, oldHttpsHost == null ? "" : oldHttpsHost);
                 	
                 }
                 
-                if (HCP == null) {
+                if (oldHttpPort == null) {
                 	System.setProperty(HTTP_PROXY_PORT, "");
                 	System.setProperty(HTTPS_PROXY_PORT, "");
                 	
                 } else {
-                	System.setProperty(HTTP_PROXY_PORT, HCP);
-                	System.setProperty(HTTPS_PROXY_PORT, HSCP == null ? "" : HSCP);
+                	System.setProperty(HTTP_PROXY_PORT, oldHttpPort);
+                	System.setProperty(HTTPS_PROXY_PORT, oldHttpsPort == null ? "" : oldHttpsPort);
                 	
                 }
                 

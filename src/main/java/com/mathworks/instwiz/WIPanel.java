@@ -274,19 +274,19 @@ public abstract class WIPanel extends JPanel implements Flippable {
     protected final String getInput() {
         // A single read of at most 256 bytes, decoded with the default charset; end of input or a
         // read error yields an empty string.
-        byte[] b = new byte[256];
-        int l = 0;
+        byte[] bytes = new byte[256];
+        int bytesRead = 0;
 
         try {
-            l = System.in.read(b);
+            bytesRead = System.in.read(bytes);
         } catch (Throwable e) {
             this.app.exception(e, false);
         }
-        if (l < 0) {
-            l = 0;
+        if (bytesRead < 0) {
+            bytesRead = 0;
         }
 
-        return (new String(b, 0, l)).trim();
+        return (new String(bytes, 0, bytesRead)).trim();
     }
 
     protected final void doSilent() {

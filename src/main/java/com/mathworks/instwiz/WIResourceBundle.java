@@ -19,7 +19,7 @@ public class WIResourceBundle implements InstUtilResourceBundle {
         "com.mathworks.instutil.resources.RES_instutil_notranslation"
     };
 
-    private ArrayList<ResourceBundle> sResourceArray = new ArrayList<>(6);
+    private ArrayList<ResourceBundle> fResourceArray = new ArrayList<>(6);
     private InstUtilExceptionHandler exceptionHandler;
     private ArchGui arch;
 
@@ -49,10 +49,10 @@ public class WIResourceBundle implements InstUtilResourceBundle {
      * everything, and the last PROP_SEARCH_PATH entry outranks the first. A bundle that fails to
      * load is skipped silently.
      */
-    public void addResource(String bundelBaseName) {
+    public void addResource(String bundleBaseName) {
         try {
-            ResourceBundle bundle = arch.getBundle(bundelBaseName);
-            this.sResourceArray.add(0, bundle);
+            ResourceBundle bundle = arch.getBundle(bundleBaseName);
+            this.fResourceArray.add(0, bundle);
         } catch (Throwable ignore) { }
     }
 
@@ -65,11 +65,11 @@ public class WIResourceBundle implements InstUtilResourceBundle {
     public String getString(String key) {
         String value = null;
         int i = 0;
-        int size = this.sResourceArray.size();
+        int size = this.fResourceArray.size();
 
         while (value == null && i < size) {
             try {
-                value = sResourceArray.get(i).getString(key);
+                value = fResourceArray.get(i).getString(key);
             } catch (Throwable ignore) { }
             ++i;
         }

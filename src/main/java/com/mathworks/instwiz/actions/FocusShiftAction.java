@@ -19,9 +19,9 @@ public abstract class FocusShiftAction extends AbstractAction {
         JTable table = (JTable) e.getSource();
         Container focusCycleRoot = table.getFocusCycleRootAncestor();
         FocusTraversalPolicy ftp = focusCycleRoot.getFocusTraversalPolicy();
-        Component components = getComponent(ftp, focusCycleRoot, table);
-        if(components != null) {
-            components.requestFocus();
+        Component component = getComponent(ftp, focusCycleRoot, table);
+        if(component != null) {
+            component.requestFocus();
         }
     }
 

@@ -108,8 +108,8 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
     }
 
     @Override
-    public void setVisible(boolean x) {
-        if (x) {
+    public void setVisible(boolean visible) {
+        if (visible) {
             
             // Fields are reloaded from the current settings each time the dialog is shown, so
             // edits from an earlier, cancelled showing are discarded.
@@ -162,7 +162,7 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
             }
             getRootPane().setDefaultButton(fOkButton);
         }
-        super.setVisible(x);
+        super.setVisible(visible);
     }
 
     /**
@@ -323,9 +323,9 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
             // The dialog stays open after the error is shown, so the user can correct the entries.
             if(badEntry) {
                 InstUtilResourceBundle messages = fApp.getResources();
-                String imgProxyErrDetail = messages.getString("proxy.error.text");
-                String imgProxyErrTitle = messages.getString("proxy.error.title");
-                fApp.showPanel(imgProxyErrDetail, imgProxyErrTitle, 0, -1);
+                String errorText = messages.getString("proxy.error.text");
+                String errorTitle = messages.getString("proxy.error.title");
+                fApp.showPanel(errorText, errorTitle, 0, -1);
             }
         }
     }

@@ -84,12 +84,12 @@ public class DefaultProxyPanel extends AbstractProxyPanel {
         gc.gridheight = 1;
         gc.fill = GridBagConstraints.HORIZONTAL;
 
-        final int unspecifiedSpace = WIPanel.getSpace(intf);
+        final int fullSpace = WIPanel.getSpace(intf);
         // Half spacing goes between neighbouring cells and full spacing at the panel's outer
         // edges.
-        final int space = unspecifiedSpace / 2;
+        final int space = fullSpace / 2;
 
-        gc.insets = new Insets(0, unspecifiedSpace, space, unspecifiedSpace);
+        gc.insets = new Insets(0, fullSpace, space, fullSpace);
         add(topTextArea, gc);
 
         gc.anchor = GridBagConstraints.WEST;
@@ -97,7 +97,7 @@ public class DefaultProxyPanel extends AbstractProxyPanel {
         gc.gridy = 1;
         gc.fill = GridBagConstraints.NONE;
 
-        gc.insets = new Insets(space, unspecifiedSpace, space, space);
+        gc.insets = new Insets(space, fullSpace, space, space);
         add(serverTextLabel, gc);
 
         // Only the server field takes extra width in this row, so the port field keeps its
@@ -114,13 +114,13 @@ public class DefaultProxyPanel extends AbstractProxyPanel {
         gc.fill = GridBagConstraints.NONE;
         add(portTextLabel, gc);
 
-        gc.insets = new Insets(space, space, space, unspecifiedSpace);
+        gc.insets = new Insets(space, space, space, fullSpace);
         add(fPortTextField, gc);
 
         gc.gridy++;
 
         // User name & password
-        gc.insets = new Insets(space, unspecifiedSpace, space, space);
+        gc.insets = new Insets(space, fullSpace, space, space);
         gc.weightx = 0;
         gc.fill = GridBagConstraints.NONE;
         add(userTextLabel, gc);
@@ -130,14 +130,14 @@ public class DefaultProxyPanel extends AbstractProxyPanel {
         // Spans the server field, port label and port field columns so the user field lines up
         // with the row above.
         gc.gridwidth = 3;
-        gc.insets = new Insets(space, space, space, unspecifiedSpace);
+        gc.insets = new Insets(space, space, space, fullSpace);
         fUserTextField.setMargin(textFieldInsets);
         add(fUserTextField, gc);
 
         gc.gridy++;
         gc.gridwidth = 1;
         gc.weightx = 0;
-        gc.insets = new Insets(space, unspecifiedSpace, space, space);
+        gc.insets = new Insets(space, fullSpace, space, space);
         gc.fill = GridBagConstraints.HORIZONTAL;
         add(passwordTextLabel, gc);
 
@@ -146,7 +146,7 @@ public class DefaultProxyPanel extends AbstractProxyPanel {
         // Spans the same three columns as the user field; the larger bottom inset closes the
         // panel.
         gc.gridwidth = 3;
-        gc.insets = new Insets(space, space, unspecifiedSpace, unspecifiedSpace);
+        gc.insets = new Insets(space, space, fullSpace, fullSpace);
         fPasswordTextField.setMargin(textFieldInsets);
         add(fPasswordTextField, gc);
     }
