@@ -65,7 +65,7 @@ public class BrowserControl {
             InstUtilResourceBundle r = app.getResources();
             String title = r.getString("browser.error.title");
             String msg = r.getString("browser.error.msg");
-            app.showPanel(msg, title, JOptionPane.ERROR_MESSAGE, -1);
+            app.showPanel(msg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.mathworks.instwiz;
 
 import com.mathworks.instutil.InstUtilResourceBundle;
 
+import javax.swing.JOptionPane;
+
 public class OptionPaneHandlerImpl implements OptionPaneHandler {
 
     private InstWizardIntf instwiz;
@@ -11,10 +13,10 @@ public class OptionPaneHandlerImpl implements OptionPaneHandler {
     }
     
     /**
-     * Every call passes 3 and 0 to WIOptionPane, whatever messageType and optionType hold.
+     * Every call shows a yes/no question, whatever messageType and optionType hold.
      */
     public int show(String message, String title, int messageType, int optionType) {
-        return WIOptionPane.show( instwiz, message, title, 3, 0 );
+        return WIOptionPane.show( instwiz, message, title, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION );
     }
 
     public InstUtilResourceBundle getResources() {

@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -371,8 +372,8 @@ public final class ProxyPanel extends JDialog {
                 if (app.isInteractive()) {
                 	WIOptionPane.show(app, message,
                 		bundle.getString("proxy.error.title"),
-                		0,
-                		-1);
+                		JOptionPane.ERROR_MESSAGE,
+                		JOptionPane.DEFAULT_OPTION);
                 }
                 
                 

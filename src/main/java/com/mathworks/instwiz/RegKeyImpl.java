@@ -3,6 +3,8 @@ package com.mathworks.instwiz;
 import com.mathworks.instutil.InstUtilResourceBundle;
 import com.mathworks.instutil.Machine;
 
+import javax.swing.JOptionPane;
+
 /**
  * Wraps one root, key and value-name triple. All access goes through app.getMachineInfo(). A null
  * Machine makes reads return "" and makes writes only log.
@@ -45,7 +47,7 @@ public class RegKeyImpl implements RegKey {
         } catch (Throwable exc) {
             String title = res.getString("install.regerror.title");
             String msg = res.getString("install.regerror");
-            app.showPanel(msg, title, 0, -1);
+            app.showPanel(msg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         }
         if (value == null) {
             value = "";
@@ -76,7 +78,7 @@ public class RegKeyImpl implements RegKey {
         catch (Throwable exc) {
             String title = res.getString("install.regerror.title");
             String msg = res.getString("install.regerror");
-            app.showPanel(msg, title, 0, -1);
+            app.showPanel(msg, title, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mathworks.instwiz;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -225,8 +226,8 @@ public class WIOptionPane extends JOptionPane
         pane.setFocusTraversalPolicy(policy);
         dialog.pack();
 
-        // Center on the screen in state 1, otherwise relative to the app
-        if ( app.getState() == 1 )
+        // Center on the screen while the app is iconified, otherwise relative to the app
+        if ( app.getState() == Frame.ICONIFIED )
         {
             dialog.setLocationRelativeTo( null );
         }
@@ -273,8 +274,8 @@ public class WIOptionPane extends JOptionPane
                 value = pane.getValue(); // should have been set by now
             }
         }
-        // A value that is not an Integer gives -1, the same value as JOptionPane.CLOSED_OPTION.
-        return (value instanceof Integer) ? ((Integer) value).intValue() : -1;
+        // A value that is not an Integer counts as a closed dialog.
+        return (value instanceof Integer) ? ((Integer) value).intValue() : JOptionPane.CLOSED_OPTION;
     }
 
     protected void paintComponent(final Graphics g) {

@@ -11,6 +11,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class PrintAction extends AbstractAction {
     private final InstWizardIntf parent;
@@ -43,7 +44,7 @@ public class PrintAction extends AbstractAction {
                 pf.setPaper(printerPaper);
                 
                 // Set after setPaper, so the enlarged paper is printed in portrait.
-                pf.setOrientation(java.awt.print.PageFormat.PORTRAIT);
+                pf.setOrientation(PageFormat.PORTRAIT);
                 
                 printJob.setPrintable(printable, pf);
                 printJob.print();
@@ -53,7 +54,7 @@ public class PrintAction extends AbstractAction {
                 InstUtilResourceBundle messages = parent.getResources();
                 String errorStr = messages.getString("print.error");
                 String errorTitle = messages.getString("print.error.title");
-                parent.showPanel(errorStr, errorTitle, 0, -1);
+                parent.showPanel(errorStr, errorTitle, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
         }
     }

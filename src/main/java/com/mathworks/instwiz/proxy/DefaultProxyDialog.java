@@ -25,6 +25,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -325,7 +326,7 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
                 InstUtilResourceBundle messages = fApp.getResources();
                 String errorText = messages.getString("proxy.error.text");
                 String errorTitle = messages.getString("proxy.error.title");
-                fApp.showPanel(errorText, errorTitle, 0, -1);
+                fApp.showPanel(errorText, errorTitle, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
         }
     }
