@@ -88,7 +88,6 @@ public class LicenseTable extends JTable {
         setAccount(account);
         
         // add some specific input/action mappings appropriate for this control.
-        parent.getApp();
         InputMap im = getInputMap();
         ActionMap am = getActionMap();
         

@@ -171,8 +171,7 @@ public class LicenseUtility {
      * result reads SERVER, DAEMON, then the original text, each line added only if missing.
      */
     String getServerLicense(LicenseFileParser parser) {
-        String tempLicense = addServerLine(parser, addDaemonMLM(license));
-        return tempLicense;
+        return addServerLine(parser, addDaemonMLM(license));
     }
 
     /**

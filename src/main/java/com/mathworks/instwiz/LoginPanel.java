@@ -243,7 +243,6 @@ public abstract class LoginPanel extends WIPanel
 	*/
 	private void setNextButtonState( )
 	{
-		getApp( );
 		String email = fEmailTextField.getText( );
         char[] inputPassword = fPasswordField.getPassword( );
         // The password needs at least 6 characters.

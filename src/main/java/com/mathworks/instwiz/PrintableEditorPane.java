@@ -13,7 +13,6 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
 import javax.accessibility.AccessibleContext;
-import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
@@ -57,8 +56,7 @@ public class PrintableEditorPane extends JEditorPane implements Printable {
 
         // The ability to shift the focus out of this component is
         // necessary for keyboard-only use.
-        final boolean isFocusCycleRoot = false;
-        setFocusCycleRoot( isFocusCycleRoot );
+        setFocusCycleRoot( false );
     }
 
     /**
@@ -140,42 +138,39 @@ public class PrintableEditorPane extends JEditorPane implements Printable {
     }
 
     /**
-     * Slices the component vertically into pages; pageWidth holds the imageable height. Example:
+     * Slices the component vertically into pages as tall as the imageable height. Example:
      * height 1500 and imageable 648 give 2 pages plus a remainder of 204, so 3 pages. Page 2 is
      * shifted up by 1296.
      */
     public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException {
         Graphics2D g2d = (Graphics2D) g;
         
-        JComponent component = this;
         // We disable double-buffering in order to make the printing work correctly.
-        RepaintManager.currentManager(component).setDoubleBufferingEnabled(false);
+        RepaintManager.currentManager(this).setDoubleBufferingEnabled(false);
         
         // Get the page content to print on one page. We extract the real coordinate.
-        int pageHeight = component.getSize().height;
-        double d = pf.getImageableHeight();
-        Double d2_ = Double.valueOf(d);
-        int pageWidth = d2_.intValue();
+        int componentHeight = getSize().height;
+        int pageHeight = (int) pf.getImageableHeight();
         
-        int delta = pageHeight / pageWidth;
+        int pageCount = componentHeight / pageHeight;
         // Check that we have some remainder (result is integer).
-        int remaining = pageHeight % pageWidth;
+        int remaining = componentHeight % pageHeight;
         if (remaining > 0) {
-            delta++;
+            pageCount++;
         }
         
-        if (pageIndex >= delta) { // Check if we reach the end.
-            RepaintManager.currentManager(component).setDoubleBufferingEnabled(true);
+        if (pageIndex >= pageCount) { // Check if we reach the end.
+            RepaintManager.currentManager(this).setDoubleBufferingEnabled(true);
             return Printable.NO_SUCH_PAGE;
         }
         
         // Translate the drawing to the requested page.
         g2d.translate(pf.getImageableX(), pf.getImageableY()); // Upper left corner.
         // Moves content up so that this page's slice lands in the imageable area.
-        g2d.translate(0.0, -pageIndex * pageWidth);
+        g2d.translate(0.0, -pageIndex * pageHeight);
         
         this.paint(g2d);
-        RepaintManager.currentManager(component).setDoubleBufferingEnabled(true);
+        RepaintManager.currentManager(this).setDoubleBufferingEnabled(true);
         
         return Printable.PAGE_EXISTS;
     }

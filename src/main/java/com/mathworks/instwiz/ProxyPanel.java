@@ -223,8 +223,7 @@ public final class ProxyPanel extends JDialog {
         	fUserTextField.setText(sUser);
         	fPasswordTextField.setText(sPassword);
             
-            final InstWizard app = fApp;
-            final InstUtilResourceBundle bundle = app.getResources();
+            final InstUtilResourceBundle bundle = fApp.getResources();
             final JComponent focus = getInitialFocus();
             final String title = bundle.getString("proxy.title");
 
@@ -238,14 +237,14 @@ public final class ProxyPanel extends JDialog {
 
             setTitle(title);
 
-            if (!app.isInteractive()) {
-                final Timer timer = new Timer(app.getTimeout(), new CloseListener());
+            if (!fApp.isInteractive()) {
+                final Timer timer = new Timer(fApp.getTimeout(), new CloseListener());
                 
                 timer.setRepeats(false);
                 timer.start();
             }
 
-            if (app.isCommandLine()) {
+            if (fApp.isCommandLine()) {
                 // A dialog that OK has already closed is not shown again.
                 doCommandLine();
                 if (!isDisplayable()) {
@@ -323,7 +322,6 @@ public final class ProxyPanel extends JDialog {
     
     private class OkAction extends AbstractAction {
         public void actionPerformed(final ActionEvent event) {
-            final InstWizard app = fApp;
             final String oldHttpHost = System.getProperty(HTTP_PROXY_HOST);
             final String oldHttpsHost = System.getProperty(HTTPS_PROXY_HOST);
             final String host = fServerTextField.getText();
@@ -362,15 +360,15 @@ public final class ProxyPanel extends JDialog {
                 dispose();
 
             } catch (final Throwable e) {
-                final InstUtilResourceBundle bundle = app.getResources();
-                final WILogger logger = app.getLogger();                
+                final InstUtilResourceBundle bundle = fApp.getResources();
+                final WILogger logger = fApp.getLogger();                
                 final String message = bundle.getString("proxy.error.text");
                 
                 logger.log(Level.SEVERE, message);
-                app.exception(e, true);
+                fApp.exception(e, true);
                 
-                if (app.isInteractive()) {
-                	WIOptionPane.show(app, message,
+                if (fApp.isInteractive()) {
+                	WIOptionPane.show(fApp, message,
                 		bundle.getString("proxy.error.title"),
                 		JOptionPane.ERROR_MESSAGE,
                 		JOptionPane.DEFAULT_OPTION);

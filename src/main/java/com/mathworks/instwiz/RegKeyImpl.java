@@ -101,8 +101,7 @@ public class RegKeyImpl implements RegKey {
      * Case-insensitive; a null pattern gives false.
      */
     public boolean valueEquals(String pattern) {
-        String v = getValue();
-        return v.equalsIgnoreCase(pattern);
+        return getValue().equalsIgnoreCase(pattern);
     }
     
     public String getFullKeyName() {

@@ -52,7 +52,7 @@ public class SerialNumValidationDocumentListener implements DocumentListener {
         if (!(enteredSerialNumber == null || enteredSerialNumber.equals(""))) {
             // \w keeps letters and underscores, which then fail the digit check.
             // "1234-5678-9012-3456-7890" strips to 20 digits and passes.
-            String strippedSNStr = (String)enteredSerialNumber.replaceAll("[^\\w]", "");
+            String strippedSNStr = enteredSerialNumber.replaceAll("[^\\w]", "");
             Pattern p = Pattern.compile("^\\d{20}$");
             Matcher m = p.matcher(strippedSNStr);
             if (m.matches()) {

@@ -56,7 +56,6 @@ public class WIButtonFactory implements ButtonFactory {
         // from the caller.
         Action action = new DefaultCancelAction(fApp);
         ButtonProperties props = WIButtonProperties.CANCEL;
-        JButton jButton = createButton(props, action, name);
-        return jButton;
+        return createButton(props, action, name);
     }
 }

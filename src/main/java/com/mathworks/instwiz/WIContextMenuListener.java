@@ -27,7 +27,7 @@ public class WIContextMenuListener extends MouseAdapter {
      */
     public void mouseReleased( MouseEvent mouseEvent ) {
         if ( mouseEvent.isPopupTrigger() ) {
-            Component component = (Component)mouseEvent.getComponent();
+            Component component = mouseEvent.getComponent();
             component.requestFocus();
             int x = mouseEvent.getX();
             int y = mouseEvent.getY();

@@ -110,8 +110,7 @@ public class WIFontHandler implements FontHandler {
 
         // Truncates toward zero. With a multiplier of 16 / 12 = 1.333, a base of 30 gives 40 and a
         // base of 10 gives 13.
-        final Float size = base * multiplier;
-        return size.intValue();
+        return (int) (base * multiplier);
     }
 
     /**

@@ -300,11 +300,7 @@ public abstract class WIPanel extends JPanel implements Flippable {
 
     protected void setFocusOrder(Component[] components) {
         WIFocusTraversalPolicy tp = new WIFocusTraversalPolicy();
-        Component[] ordered = components;
-        int count = components.length;
-
-        for(int index = 0; index < count; ++index) {
-            Component component = ordered[index];
+        for (Component component : components) {
             tp.addComponent(component);
         }
 
@@ -399,10 +395,10 @@ public abstract class WIPanel extends JPanel implements Flippable {
         }
 
         Paint origPaint = g2d.getPaint();
-        g2d.setPaint((Paint)topBgColour);
+        g2d.setPaint(topBgColour);
         int width = this.getWidth();
         g2d.fillRect(0, 0, width, mainHeight);
-        g2d.setPaint((Paint)footerBgColour);
+        g2d.setPaint(footerBgColour);
         g2d.fillRect(0, mainHeight, width, footerHeight);
         // The original paint is restored before the superclass paints; as the panel is non-opaque,
         // the superclass does not cover these fills.

@@ -18,8 +18,7 @@ public class WIPasswordPanel extends WIInputPanel {
         // Relies on the factory returning a JPasswordField; any other text component makes this
         // cast throw ClassCastException.
         char[] password = ((JPasswordField) this.getInputField()).getPassword();
-        String passwordValue = new String(password);
-        return passwordValue;
+        return new String(password);
     }
 
     public void setValue(String value) {

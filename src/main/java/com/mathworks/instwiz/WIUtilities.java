@@ -26,8 +26,7 @@ public class WIUtilities
    public static String formatString(String aPattern, Object[] aValues)
    {
       MessageFormat msgFormat = new MessageFormat(aPattern);
-      String formattedMsg = msgFormat.format(aValues);
-      return formattedMsg;
+      return msgFormat.format(aValues);
    }
    
    /**

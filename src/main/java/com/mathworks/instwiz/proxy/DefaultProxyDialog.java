@@ -126,9 +126,7 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
             initialVal = getProxyPassword();
             getPasswordTextField().setText(initialVal);
             
-            InstWizardIntf app = fApp;
-
-            InstUtilResourceBundle messages = app.getResources();
+            InstUtilResourceBundle messages = fApp.getResources();
             JComponent initialFocus = getInitialFocus();
             String title = messages.getString("proxy.title");
 
@@ -140,10 +138,10 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
             }
             setTitle(title);
             
-            if(!app.isInteractive()) {
+            if(!fApp.isInteractive()) {
                 // Timer delays are in milliseconds. The timer fires once and clicks OK with
                 // whatever the fields hold.
-                int timeout = app.getTimeout();
+                int timeout = fApp.getTimeout();
                 // Click the ok button after the timeout
                 Timer timer = new Timer(timeout, new ActionListener() {
                     public void actionPerformed(ActionEvent ae) {
@@ -153,7 +151,7 @@ public class DefaultProxyDialog extends AbstractProxyDialog {
                 timer.setRepeats(false);
                 timer.start();
             }
-            if(app.isCommandLine()) {
+            if(fApp.isCommandLine()) {
                 // Runs before the modal super.setVisible call, which blocks until the dialog is
                 // closed. A dialog that OK has already closed is not shown again.
                 doCommandLine();
