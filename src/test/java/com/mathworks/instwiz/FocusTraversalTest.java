@@ -17,7 +17,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** J24: focus order of pages. */
+/** Focus order of pages. */
 public class FocusTraversalTest {
     @Test
     public void layoutOrderSkipsLabelsAndPanesWithoutLinkHandler() throws Exception {

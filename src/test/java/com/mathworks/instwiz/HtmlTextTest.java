@@ -22,7 +22,7 @@ import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Test;
 
-/** J10: HTML text, links and the browser. */
+/** HTML text, links and the browser. */
 public class HtmlTextTest {
     private static String waitForRecord(File record) throws Exception {
         for (int i = 0; i < 100 && !record.exists(); i++) {

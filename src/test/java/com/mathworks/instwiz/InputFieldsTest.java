@@ -23,7 +23,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** J9: input fields. */
+/** Input fields. */
 public class InputFieldsTest {
     private static List<Boolean> enabledItems(WIContextMenu menu) {
         Boolean[] states = new Boolean[4];

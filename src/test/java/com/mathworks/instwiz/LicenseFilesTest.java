@@ -21,7 +21,7 @@ import javax.swing.filechooser.FileFilter;
 
 import org.junit.Test;
 
-/** J18 licence file chooser; J19 dropping a file on a field. */
+/** Licence file chooser; dropping a file on a field. */
 public class LicenseFilesTest {
     @Test
     public void chooserStartsInTheNearestFolderAndListsLicenceFiles() throws Exception {

@@ -23,7 +23,7 @@ import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
-/** J17: the licence table. */
+/** The licence table. */
 public class LicenseTableTest {
     private static void press(LicenseTable table, KeyStroke key) {
         table.getActionMap().get(table.getInputMap().get(key)).actionPerformed(new ActionEvent(table, 0, "key"));

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J16: licence file install. */
+/** Licence file install. */
 public class LicenseUtilityTest {
     /** The caller's writer, on a temporary root folder. */
     static class Writer implements LicenseFileWriter {

@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** J20: login and e-mail pages. */
+/** Login and e-mail pages. */
 public class LoginPanelTest {
     static class Login extends LoginPanel {
         Login(InstWizard app) {

@@ -25,7 +25,7 @@ import javax.swing.UIManager;
 
 import org.junit.Test;
 
-/** J21 registry keys and high contrast; J22 platform parts; J23 launch after install. */
+/** Registry keys and high contrast; platform parts; launch after install. */
 public class PlatformTest {
     private static final String APPEARANCE = "Control Panel\\Appearance";
 

@@ -42,7 +42,7 @@ import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
-/** J11: printing. */
+/** Printing. */
 public class PrintTest {
     /** A printer that renders each page to an image and keeps its vertical offset, or fails. */
     static class ImagePrinter implements PrintService {

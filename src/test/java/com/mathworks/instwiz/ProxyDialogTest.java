@@ -28,7 +28,7 @@ import javax.swing.JTextField;
 import org.junit.After;
 import org.junit.Test;
 
-/** J12 proxy dialog; J13 legacy proxy dialog. */
+/** Proxy dialog; legacy proxy dialog. */
 public class ProxyDialogTest {
     @After
     public void clearProxyProperties() {

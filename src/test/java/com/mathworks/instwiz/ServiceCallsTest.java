@@ -18,7 +18,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** J14 service calls; J15 web service thread. */
+/** Service calls; web service thread. */
 public class ServiceCallsTest {
     /** A call that runs until released. */
     static class Call extends ServiceThread {

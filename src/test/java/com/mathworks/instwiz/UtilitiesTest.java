@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 
 import org.junit.Test;
 
-/** J25: utilities. */
+/** Utilities. */
 public class UtilitiesTest {
     enum Other implements ComponentName { OK_BUTTON, ELSEWHERE }
 

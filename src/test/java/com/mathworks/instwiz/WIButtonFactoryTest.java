@@ -12,7 +12,7 @@ import javax.swing.JButton;
 
 import org.junit.Test;
 
-/** J8: buttons from the resources, the mnemonic through the wizard's ArchGui. */
+/** Buttons from the resources, the mnemonic through the wizard's ArchGui. */
 public class WIButtonFactoryTest {
     @Test
     public void buttonTakesItsPropertiesFromTheResources() throws Exception {

@@ -12,7 +12,7 @@ import java.util.logging.Level;
 
 import org.junit.Test;
 
-/** J6: the log file. */
+/** The log file. */
 public class WILoggerTest {
     private static File tempLog() throws Exception {
         File file = File.createTempFile("logger", ".log");

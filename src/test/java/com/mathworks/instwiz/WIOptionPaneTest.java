@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
-/** J4: message dialogs and their button sets. */
+/** Message dialogs and their button sets. */
 public class WIOptionPaneTest {
     @Test
     public void eachOptionTypeHasItsButtonsAndCodes() throws Exception {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J7: bundles searched in order, the external one first. */
+/** Bundles searched in order, the external one first. */
 public class WIResourceBundleTest {
     @Test
     public void externalBundleFirstAndMissingKeyReported() {

@@ -24,7 +24,7 @@ import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
-/** J2 finish, cancel and close; J3 silent and command-line runs; J5 exception reports. */
+/** Finish, cancel and close; silent and command-line runs; exception reports. */
 public class WizardFrameTest {
     @Test
     public void doneReleasesTheWaitingCallerAndExitWritesTheLogEnd() throws Exception {

@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 
 import org.junit.Test;
 
-/** J1: pages shown as cards of the wizard frame. */
+/** Pages shown as cards of the wizard frame. */
 public class WizardPagesTest {
     @Test
     public void pagesFlipForwardAndBack() throws Exception {
