@@ -15,12 +15,12 @@ import java.util.logging.Level;
 
 public class AutoCreateLogFileWILogger extends WILogger {
 
-    public AutoCreateLogFileWILogger(String fileDesc, String prefix) {
-        super(fileDesc, prefix);
+    public AutoCreateLogFileWILogger(String instName, String baseLogName) {
+        super(instName, baseLogName);
     }
 
-    protected AutoCreateLogFileWILogger(String ident, File dir) {
-        super(ident, dir);
+    protected AutoCreateLogFileWILogger(String instName, File logFile) {
+        super(instName, logFile);
     }
 
 //************  Logger settings overrides ***********************************
